@@ -1,0 +1,38 @@
+package com.syvelix.lifeguard.android
+
+import com.syvelix.lifeguard.lifeguardlibrary.database.AppDatabase
+import com.syvelix.lifeguard.lifeguardlibrary.utils.LGApplication
+import com.polidea.rxandroidble2.LogOptions
+import com.polidea.rxandroidble2.RxBleClient
+import com.tuya.smart.home.sdk.TuyaHomeSdk
+
+class MyApplication : LGApplication() {
+
+    override fun onCreate() {
+        super.onCreate()
+        // Assigned before any activity starts. Reading rxBleClient before this line throws,
+        // because the property is lateinit.
+        rxBleClient = RxBleClient.create(this)
+        RxBleClient.updateLogOptions(LogOptions.Builder()
+                .setLogLevel(4)
+                .setMacAddressLogSetting(2)
+                .setUuidsLogSetting(2)
+                .setShouldLogAttributeValues(true)
+                .build())
+        AppDatabase.init(this)
+
+        TuyaHomeSdk.init(this);
+        TuyaHomeSdk.setDebugMode(true);
+
+    }
+
+    companion object {
+
+        /**
+         * The setter is private, so only this class assigns the shared client.
+         */
+        lateinit var rxBleClient: RxBleClient
+            private set
+    }
+
+}

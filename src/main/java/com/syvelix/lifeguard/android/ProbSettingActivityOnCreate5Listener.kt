@@ -1,0 +1,29 @@
+package com.syvelix.lifeguard.android
+
+import android.view.View
+
+import com.syvelix.lifeguard.android.utils.ProbSettingDialogsListener
+
+class ProbSettingActivityOnCreate5Listener (private var pro: ProbSettingActivity, var v:View) : ProbSettingDialogsListener {
+
+
+    var activity = pro
+    var view = v
+
+
+    /**
+     * Reloads status only while the device is online. A change to offline does nothing.
+     */
+    override fun onConnectionChnage() {
+        if(activity.isOnline(activity.context)){
+            activity.loadStatus()
+        }
+    }
+
+    /**
+     * Removes the view given at construction from the main layout.
+     */
+    override fun execute() {
+        activity.cl_main.removeView(view)
+    }
+}
