@@ -1,0 +1,27 @@
+// Stand-in for MPAndroidChart (no registry serves it): a chart that keeps what it is given and draws nothing.
+package com.github.mikephil.charting.components;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+
+/** A marker shown over a highlighted entry, with its content inflated from layoutResource. */
+public class MarkerView extends RelativeLayout implements IMarker {
+    private Chart chartView;
+
+    public MarkerView(Context context, int layoutResource) {
+        super(context);
+        LayoutInflater.from(context).inflate(layoutResource, this);
+    }
+
+    public Chart getChartView() { return chartView; }
+    public void setChartView(Chart chart) { this.chartView = chart; }
+
+    @Override public void refreshContent(Entry entry, Highlight highlight) {}
+    @Override public MPPointF getOffset() { return new MPPointF(0f, 0f); }
+}

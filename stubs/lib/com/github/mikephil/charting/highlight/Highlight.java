@@ -1,0 +1,4 @@
+// Stand-in for MPAndroidChart (no registry serves it): a chart that keeps what it is given and draws nothing.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {}
