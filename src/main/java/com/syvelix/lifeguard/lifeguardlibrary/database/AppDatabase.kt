@@ -18,26 +18,27 @@ import com.syvelix.lifeguard.lifeguardlibrary.database.daos.NotificationTroubleD
 import com.syvelix.lifeguard.lifeguardlibrary.database.daos.PoolModeDao
 import com.syvelix.lifeguard.lifeguardlibrary.database.daos.ScheduleDao
 import com.syvelix.lifeguard.lifeguardlibrary.database.daos.UsersDao
+import com.syvelix.lifeguard.lifeguardlibrary.database.entities.*
 
 /**
  * Raising version needs a migration path, or the fallback below applies.
  */
-@Database(entities = [DeviceNotification::class, NotificationTrouble::class,
-    Users::class, Schedule::class, PoolMode::class, Device::class, DeviceTarget::class, DeviceCert::class, DeviceLog::class, NotificationDetails::class], version = 2)
+@Database(entities = [NotificationEntity::class, NotificationTroubleEntity::class,
+    UsersEntity::class, ScheduleEntity::class, PoolModeEntity::class, DeviceEntity::class, DeviceTargetEntity::class, DeviceCertEntity::class, DeviceLogEntity::class, NotificationDetailsEntity::class], version = 2)
 abstract class AppDatabase : RoomDatabase() {
 
     private val roomCallback = AppDatabaseRoomCallback()
 
-    abstract fun DeviceDao(): DeviceDao?
-    abstract fun DeviceNotificationDao(): NotificationDao?
-    abstract fun NotificationTroubleDao(): NotificationTroubleDao?
-    abstract fun UsersDao(): UsersDao?
-    abstract fun ScheduleDao(): ScheduleDao?
-    abstract fun PoolModeDao(): PoolModeDao?
-    abstract fun DeviceLogDao(): DeviceLogDao?
-    abstract fun DeviceTargetDao(): DeviceTargetDao?
-    abstract fun DeviceCertDao(): DeviceCertDao?
-    abstract fun NotificationDetailsDao(): NotificationDetailsDao?
+    abstract fun DeviceDao(): DeviceDao
+    abstract fun DeviceNotificationDao(): NotificationDao
+    abstract fun NotificationTroubleDao(): NotificationTroubleDao
+    abstract fun UsersDao(): UsersDao
+    abstract fun ScheduleDao(): ScheduleDao
+    abstract fun PoolModeDao(): PoolModeDao
+    abstract fun DeviceLogDao(): DeviceLogDao
+    abstract fun DeviceTargetDao(): DeviceTargetDao
+    abstract fun DeviceCertDao(): DeviceCertDao
+    abstract fun NotificationDetailsDao(): NotificationDetailsDao
 
 
     companion object {

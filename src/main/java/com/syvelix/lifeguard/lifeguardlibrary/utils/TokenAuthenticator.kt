@@ -18,9 +18,9 @@ class TokenAuthenticator : Authenticator {
      * OkHttp calls this after a 401; returning null stops retrying and hands the 401 to the
      * caller.
      */
-    override fun authenticate(route: Route, response: Response): Request? {
-        val inputAuthUser = InputAuthUser(userId = ContextManager.userId,
-            refreshToken = ContextManager.refreshToken)
+    override fun authenticate(route: Route?, response: Response): Request? {
+        val inputAuthUser = InputAuthUser(userId = ContextManager.getUserId(),
+            refreshToken = ContextManager.getRefreshToken())
         // This Retrofit uses its own default client without this authenticator, so a failing
         // refresh cannot recurse into here.
         val authResponse =  Retrofit.Builder()
@@ -34,8 +34,8 @@ class TokenAuthenticator : Authenticator {
         Debug.e("REAUTH1", "${response.code()}::${response.request().url()}")
         // A missing body, as on a failed refresh, keeps the old tokens.
         val output = authResponse.body() ?: return null
-        ContextManager.mToken = output.token
-        ContextManager.mRefreshToken = output.refreshToken
+        ContextManager.setmToken(output.token)
+        ContextManager.setmRefreshToken(output.refreshToken)
         Debug.e("REAUTH2", "${response.request().url()}::")
 
         // header() replaces any Authorization header rather than adding a second one.

@@ -495,7 +495,7 @@ class LifeguardRepository(application: Application) {
 
             override fun onComplete() {}
 
-            override fun onError(error: Throwable?) {}
+            override fun onError(error: Throwable) {}
         })
         // Returns the default status unless the callback has already delivered a result
         return status
@@ -514,7 +514,7 @@ class LifeguardRepository(application: Application) {
                 lock.countDown()
             }
 
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 lock.countDown()
             }
 
@@ -542,7 +542,7 @@ class LifeguardRepository(application: Application) {
 
             override fun onComplete() {}
 
-            override fun onError(error: Throwable?) {}
+            override fun onError(error: Throwable) {}
         })
     }
 

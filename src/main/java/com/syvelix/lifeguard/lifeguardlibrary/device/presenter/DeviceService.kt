@@ -978,7 +978,7 @@ class DeviceService private constructor(){
             // The latch starts at 1 and is handed to PumpStatusCallback together with completion.
             // This method never awaits it, so it returns before the status arrives, and the result
             // reaches completion only through that callback.
-            nirvanaGetPumpStatus(macAddress, PumpStatusCallback(latch, completion))
+            nirvanaGetPumpStatus(macAddress, NirvanaPumpStatusCallback(latch, completion))
         }
 
         /**

@@ -33,14 +33,14 @@ class NirvanaPumpStatusCallback(
             for (data in result) {
                 // Each entry overwrites the id, so the last entry's card id wins. A null anywhere
                 // in the chain throws.
-                pump.setId(data.pieceID!!.cardID!!.cardId!!)
+                pump.id = data.pieceID!!.cardID!!.cardId!!
                 // spaPower and polPower both set the same on flag, so the later entry in the list
                 // decides it.
                 when (data.parameterId!!.parameterName) {
                     "spaPower" -> {
                         // Only "1" means on. A value that is not a String throws
                         // ClassCastException.
-                        pump.setOn(data.parameterId!!.parameterValue as String == "1")
+                        pump.isOn = data.parameterId!!.parameterValue as String == "1"
                     }
                     "FC_Flag" -> {
 
@@ -49,34 +49,34 @@ class NirvanaPumpStatusCallback(
                         // string is true. Other types leave it unset.
                         when (temp) {
                             is Boolean -> {
-                                pump.setInC(temp)
+                                pump.isInC = temp
                             }
                             is String -> {
                                 val flag = data.parameterId!!.parameterValue as String
-                                pump.setInC(flag != "0")
+                                pump.isInC = flag != "0"
                             }
                             else -> {}
                         }
 
                     }
                     "spaTemp" -> {
-                        pump.setSpaTemp(data.parameterId!!.parameterValue as String)
+                        pump.spaTemp = data.parameterId!!.parameterValue as String
 
                     }
                     "polPower" -> {
-                        pump.setOn(data.parameterId!!.parameterValue as String == "1")
+                        pump.isOn = data.parameterId!!.parameterValue as String == "1"
 
                     }
                     "polTemp" -> {
-                        pump.setPoolTemp(data.parameterId!!.parameterValue as String)
+                        pump.poolTemp = data.parameterId!!.parameterValue as String
                     }
                     "PS_Flag" -> {
                         // "0" selects pool and any other string selects spa.
-                        pump.setMode(if (data.parameterId!!.parameterValue as String == "0") APINVHeatPump.HeatPumpMode.pool else APINVHeatPump.HeatPumpMode.spa)
+                        pump.mode = if (data.parameterId!!.parameterValue as String == "0") APINVHeatPump.HeatPumpMode.pool else APINVHeatPump.HeatPumpMode.spa
 
                     }
                     "currentTemp" -> {
-                        pump.setCurrentTemp(data.parameterId!!.parameterValue as String)
+                        pump.currentTemp = data.parameterId!!.parameterValue as String
                     }
                     else -> {
                         Debug.e("---skipped---  "+data.parameterId!!.parameterName+" : "+ data.parameterId!!.parameterValue )

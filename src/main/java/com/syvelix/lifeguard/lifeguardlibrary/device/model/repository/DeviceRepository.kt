@@ -56,15 +56,15 @@ class DeviceRepository(private val deviceApiService: DeviceApiService) {
      * that append it to the path.
      */
     fun deviceRegister(serialNumber : String):Flowable<Device>{
-        return deviceApiService.deviceRegister(API.GET_DEVICE_REGISTER_URL.getValue(), serialNumber)
+        return deviceApiService.deviceRegister(API.GET_DEVICE_REGISTER_URL.value, serialNumber)
     }
 
     fun getDeviceCertificate(serialNumber: String):Flowable<Certificate>{
-        return deviceApiService.getDeviceCertificate(API.GET_DEVICE_CETRIFICATE_URL.getValue(), serialNumber)
+        return deviceApiService.getDeviceCertificate(API.GET_DEVICE_CETRIFICATE_URL.value, serialNumber)
     }
 
     fun deleteDeviceCert(serialNumber: String):Flowable<DeleteCertResponse>{
-        return deviceApiService.deleteDeviceCert(API.GET_DEVICE_DELETE_CERT_URL.getValue(), serialNumber)
+        return deviceApiService.deleteDeviceCert(API.GET_DEVICE_DELETE_CERT_URL.value, serialNumber)
     }
 
     /**
@@ -73,117 +73,117 @@ class DeviceRepository(private val deviceApiService: DeviceApiService) {
      * Every "+ id" call below follows the same rule.
      */
     fun getDeviceStatus(serialNumber: String):Flowable<Status>{
-        return deviceApiService.getDeviceStatus(API.GET_DEVICE_STATUS_URL.getValue() + serialNumber)
+        return deviceApiService.getDeviceStatus(API.GET_DEVICE_STATUS_URL.value + serialNumber)
     }
 
     fun getDevice():Flowable<Device>{
-        return deviceApiService.getDevice(API.GET_DEVICE_URL.getValue())
+        return deviceApiService.getDevice(API.GET_DEVICE_URL.value)
     }
 
     fun getDeviceUsers(serialNumber: String):Flowable<List<User>>{
-        return deviceApiService.getDeviceUsers(API.GET_DEVICE_USERS_URL.getValue() + serialNumber)
+        return deviceApiService.getDeviceUsers(API.GET_DEVICE_USERS_URL.value + serialNumber)
     }
 
     fun updateDevice(update: Update):Flowable<Device>{
-        return deviceApiService.updateDevice(API.POST_DEVICE_UPDATE_URL.getValue(), update)
+        return deviceApiService.updateDevice(API.POST_DEVICE_UPDATE_URL.value, update)
     }
 
     fun deviceChangeTargets(changeTarget: ChTarget):Flowable<Device>{
-        return deviceApiService.deviceChangeTargets(API.POST_DEVICE_CHANGE_TARGET_URL.getValue(), changeTarget)
+        return deviceApiService.deviceChangeTargets(API.POST_DEVICE_CHANGE_TARGET_URL.value, changeTarget)
     }
 
     fun changeModeDevice(changeModes: ChModes):Flowable<Device>{
-        return deviceApiService.changeModeDevice(API.POST_DEVICE_CHANGE_MODE_URL.getValue(), changeModes)
+        return deviceApiService.changeModeDevice(API.POST_DEVICE_CHANGE_MODE_URL.value, changeModes)
     }
 
     fun addEditSchedules(addSchedules: AddSchedules):Flowable<Device>{
-        return deviceApiService.addEditSchedules(API.POST_ADD_EDIT_SCHEDULES_URL.getValue(), addSchedules)
+        return deviceApiService.addEditSchedules(API.POST_ADD_EDIT_SCHEDULES_URL.value, addSchedules)
     }
 
     fun getDeviceNotification(serialNumber: String):Flowable<List<Notification>>{
-        return deviceApiService.getDeviceNotification(API.GET_DEVICE_NOTIFICATION_URL.getValue() + serialNumber)
+        return deviceApiService.getDeviceNotification(API.GET_DEVICE_NOTIFICATION_URL.value + serialNumber)
     }
 
     /**
      * The language goes at the end of the URL, while the notification input travels in the body.
      */
     fun getDeviceNotificationData(language: String, notifyInput: NotifyInput):Flowable<List<ErrorMessage>>{
-        return deviceApiService.getDeviceNotificationData(API.GET_DEVICE_NOTIFICATION_DATA_URL.getValue()+ language, notifyInput)
+        return deviceApiService.getDeviceNotificationData(API.GET_DEVICE_NOTIFICATION_DATA_URL.value+ language, notifyInput)
     }
 
     fun getDeviceLog(serialNumber: String):Flowable<List<Log2>>{
-        return deviceApiService.getDeviceLog(API.GET_DEVICE_LOG_URL.getValue() + serialNumber)
+        return deviceApiService.getDeviceLog(API.GET_DEVICE_LOG_URL.value + serialNumber)
     }
 
     /**
      * The Int becomes text through string concatenation, so 42 ends the path as "42".
      */
     fun getReadNotification(id:Int):Flowable<Notification>{
-        return deviceApiService.getReadNotification(API.GET_READ_NOTIFICATION_URL.getValue() + id)
+        return deviceApiService.getReadNotification(API.GET_READ_NOTIFICATION_URL.value + id)
     }
 
     fun createUser(inputUser: InputCreateUser):Flowable<OutputCreateUser>{
-        return deviceApiService.createUser(API.POST_USER_CREATE_URL.getValue(), inputUser)
+        return deviceApiService.createUser(API.POST_USER_CREATE_URL.value, inputUser)
     }
 
     fun userLogin(ligin:Login):Flowable<OutputCreateUser>{
-        return deviceApiService.userLogin(API.POST_USER_LOGIN_URL.getValue(), ligin)
+        return deviceApiService.userLogin(API.POST_USER_LOGIN_URL.value, ligin)
     }
 
     fun userAuth(inputAuthUser: InputAuthUser):Flowable<OutputAuthUser>{
-        return deviceApiService.userAuth(API.POST_USER_AUTH_URL.getValue(), inputAuthUser)
+        return deviceApiService.userAuth(API.POST_USER_AUTH_URL.value, inputAuthUser)
     }
 
     fun userInvite(inviteRequest: InviteRequest):Flowable<InviteRsponse>{
-        return deviceApiService.userInvite(API.POST_USER_INVITE_URL.getValue(), inviteRequest)
+        return deviceApiService.userInvite(API.POST_USER_INVITE_URL.value, inviteRequest)
     }
 
     fun addUserDevice(userDevice: UserDevice):Flowable<Device>{
-        return deviceApiService.addUserDevice(API.POST_USER_ADD_DEVICE_URL.getValue(), userDevice)
+        return deviceApiService.addUserDevice(API.POST_USER_ADD_DEVICE_URL.value, userDevice)
     }
 
     fun acceptInvite(inviteAccept: InviteAccept):Flowable<User>{
-        return deviceApiService.acceptInvite(API.POST_ACCEPT_INVITE_URL.getValue(), inviteAccept)
+        return deviceApiService.acceptInvite(API.POST_ACCEPT_INVITE_URL.value, inviteAccept)
     }
 
     fun updatePushToken(updateToken: UpdateToken):Flowable<User>{
-        return deviceApiService.updatePushToken(API.POST_UPDATE_PUSH_TOKEN_URL.getValue(), updateToken)
+        return deviceApiService.updatePushToken(API.POST_UPDATE_PUSH_TOKEN_URL.value, updateToken)
     }
 
     fun resetUserPwd(pwdRequest: PwdRequest):Flowable<PwdResponse>{
-        return deviceApiService.resetUserPwd(API.POST_RESET_USER_PWD_URL.getValue(), pwdRequest)
+        return deviceApiService.resetUserPwd(API.POST_RESET_USER_PWD_URL.value, pwdRequest)
     }
 
     fun resetUserPassword(resetPass: ResetPass):Flowable<ResetPassResponse>{
-        return deviceApiService.resetUserPassword(API.POST_USER_RESET_PASSWORD_URL.getValue(), resetPass)
+        return deviceApiService.resetUserPassword(API.POST_USER_RESET_PASSWORD_URL.value, resetPass)
     }
 
     fun deleteUserAndData(id: Int):Flowable<DeleteUserResponse>{
-        return deviceApiService.deleteUserAndData(API.GET_DELETE_USER_AND_DATA_URL.getValue() + id)
+        return deviceApiService.deleteUserAndData(API.GET_DELETE_USER_AND_DATA_URL.value + id)
     }
 
     fun detachUser(id: Int):Flowable<DetachUserResponse>{
-        return deviceApiService.detachUser(API.GET_DETACH_USER_URL.getValue() + id)
+        return deviceApiService.detachUser(API.GET_DETACH_USER_URL.value + id)
     }
 
     fun getInviteCode():Flowable<UserCode>{
-        return deviceApiService.getInviteCode(API.GET_INVITE_CODE_URL.getValue())
+        return deviceApiService.getInviteCode(API.GET_INVITE_CODE_URL.value)
     }
 
     fun userEmailInvite(emailInviteRequest: EmailInviteRequest):Flowable<Emailinvite>{
-        return deviceApiService.userEmailInvite(API.POST_EMAIL_INVITE_URL.getValue(), emailInviteRequest)
+        return deviceApiService.userEmailInvite(API.POST_EMAIL_INVITE_URL.value, emailInviteRequest)
     }
 
     fun userRedeemInvite(redeemInviteRequest: RedeemInviteRequest):Flowable<RedeemInviteRsponse>{
-        return deviceApiService.redeemInvite(API.GET_REDEEM_INVITE_URL.getValue(), redeemInviteRequest)
+        return deviceApiService.redeemInvite(API.GET_REDEEM_INVITE_URL.value, redeemInviteRequest)
     }
 
     fun getUserIp():Flowable<UserIp>{
-        return deviceApiService.getIp(API.GET_IP_URL.getValue())
+        return deviceApiService.getIp(API.GET_IP_URL.value)
     }
 
     fun registerHeatPump(connectHeatPumpReq: ConnectHeatPumpReq):Flowable<ConnectHeatPumpData>{
-        return deviceApiService.registerHeatPump(API.REGISTER_HEATPUMP_URL.getValue(),connectHeatPumpReq)
+        return deviceApiService.registerHeatPump(API.REGISTER_HEATPUMP_URL.value,connectHeatPumpReq)
     }
 
     /**
@@ -196,7 +196,7 @@ class DeviceRepository(private val deviceApiService: DeviceApiService) {
         }else{
             "USER"
         }
-        return deviceApiService.updateUserPrivileges(API.POST_UPDATE_USER_PRIVILEGES.getValue(), UpdatePrivileges(userId.toString(), role))
+        return deviceApiService.updateUserPrivileges(API.POST_UPDATE_USER_PRIVILEGES.value, UpdatePrivileges(userId.toString(), role))
     }
 
     /**
@@ -204,7 +204,7 @@ class DeviceRepository(private val deviceApiService: DeviceApiService) {
      * one full endpoint value like the rest.
      */
     fun nirvanaGetPumpStatus(cardId: String): Flowable<ArrayList<HeatPumpData>> {
-        return deviceApiService.nirvanaFindAllParametersByCardId(API.BASE_URL_SDK.getValue() + API.FIND_ALLPARAMETERS_BY_CARDID.getValue() + cardId)
+        return deviceApiService.nirvanaFindAllParametersByCardId(API.BASE_URL_SDK.value + API.FIND_ALLPARAMETERS_BY_CARDID.value + cardId)
     }
 
     /**
@@ -215,6 +215,6 @@ class DeviceRepository(private val deviceApiService: DeviceApiService) {
         val request = ChangeNirvanaTemperatureRequest(temperature)
 
         return deviceApiService.nirvanaChangeTemperatureSetpoint(
-            API.BASE_URL_SDK.getValue() + API.SEND_NIRVANA_COMMAND.getValue() + uid, request)
+            API.BASE_URL_SDK.value + API.SEND_NIRVANA_COMMAND.value + uid, request)
     }
 }

@@ -1,7 +1,6 @@
 package com.syvelix.lifeguard.lifeguardlibrary.device.model.entity.heatpump
 
 class Aquark() {
-    companion object {
         /**
          * Keys are numeric strings used to look up values in the device map.
          */
@@ -14,5 +13,4 @@ class Aquark() {
             FAULT1(key = "115"),
             FAULT2(key = "116")
         }
-    }
 }

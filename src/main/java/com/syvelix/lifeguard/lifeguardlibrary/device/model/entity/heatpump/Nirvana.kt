@@ -1,7 +1,6 @@
 package com.syvelix.lifeguard.lifeguardlibrary.device.model.entity.heatpump
 
 class Nirvana {
-    companion object {
         /**
          * Each key string must match the JSON exactly, including case. The enum names are only
          * labels.
@@ -15,5 +14,4 @@ class Nirvana {
             POWER_POOL("polPower"),
             POWER_SPA("spaPower")
         }
-    }
 }

@@ -1,0 +1,6 @@
+package com.syvelix.lifeguard.lifeguardlibrary.device.model.entity.user
+
+data class Login(
+    val email: String,
+    val password: String
+)

@@ -1,0 +1,5 @@
+package com.syvelix.lifeguard.lifeguardlibrary.device.model.entity.user.pwd
+
+data class PwdRequest(
+    val email: String
+)
