@@ -41,14 +41,14 @@ import java.util.concurrent.CountDownLatch
 class LifeguardViewModel(application: Application) : AndroidViewModel(application) {
 
     private var allDeviceCertData: LiveData<List<DeviceCertEntity>>? = null
-    private var allDeviceData: List<DeviceEntity>? = null
+    private lateinit var allDeviceData: List<DeviceEntity>
     private var allDeviceLogData: List<DeviceLogEntity>? = null
-    private var allNotificationData: List<NotificationEntity>? = null
+    private lateinit var allNotificationData: List<NotificationEntity>
     private var allDeviceTargetData: LiveData<List<DeviceTargetEntity>>? = null
-    private var allPoolModeData: List<PoolModeEntity>? = null
-    private var allScheduleData: List<ScheduleEntity>? = null
-    private var allUsersData: List<UsersEntity>? = null
-    private var allNotificationDetailsData: List<NotificationDetailsEntity>? = null
+    private lateinit var allPoolModeData: List<PoolModeEntity>
+    private lateinit var allScheduleData: List<ScheduleEntity>
+    private lateinit var allUsersData: List<UsersEntity>
+    private lateinit var allNotificationDetailsData: List<NotificationDetailsEntity>
     private var allNotificationTroubleData: List<NotificationTroubleEntity>? = null
 
     private val lifeguardRepository: LifeguardRepository = LifeguardRepository(application)
@@ -119,7 +119,7 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
         return lifeguardRepository.getDevice(serialNubmer)
     }
 
-    fun getAllDevice(): List<DeviceEntity>? {
+    fun getAllDevice(): List<DeviceEntity> {
         return allDeviceData
     }
 
@@ -179,7 +179,7 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
         return lifeguardRepository.setNotifyCondition(id, notify)
     }
 
-    fun getAllNotification(): List<NotificationEntity>? {
+    fun getAllNotification(): List<NotificationEntity> {
         return allNotificationData
     }
 
@@ -235,7 +235,7 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
      * Re-reads the table on each call, unlike the other getAll methods, so modes reinserted by
      * checkDevice show up here.
      */
-    fun getAllPoolMode(): List<PoolModeEntity>? {
+    fun getAllPoolMode(): List<PoolModeEntity> {
         allPoolModeData = lifeguardRepository.getAllPoolMode()
         return allPoolModeData
     }
@@ -264,7 +264,7 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
         return lifeguardRepository.getMaxScheduleId()
     }
 
-    fun getAllSchedule(): List<ScheduleEntity>? {
+    fun getAllSchedule(): List<ScheduleEntity> {
         return allScheduleData
     }
 
@@ -300,7 +300,7 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
         lifeguardRepository.updateUserNotify(userId, notifyAccess)
     }
 
-    fun getAllUsers(): List<UsersEntity>? {
+    fun getAllUsers(): List<UsersEntity> {
         return allUsersData
     }
 
@@ -324,7 +324,7 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
         return lifeguardRepository.getNotificationDetails(notificationId, language)
     }
 
-    fun getAllNotificationDetails(): List<NotificationDetailsEntity>? {
+    fun getAllNotificationDetails(): List<NotificationDetailsEntity> {
         return allNotificationDetailsData
     }
 
