@@ -2,7 +2,7 @@ package com.syvelix.lifeguard.lifeguardlibrary.device.model.entity.invitecode
 
 import com.syvelix.lifeguard.lifeguardlibrary.device.model.entity.Schedule
 import com.google.gson.annotations.SerializedName
-import java.security.cert.Certificate
+import com.syvelix.lifeguard.lifeguardlibrary.device.model.entity.certificate.Certificate
 
 data class RedeemInviteRsponse(
 
