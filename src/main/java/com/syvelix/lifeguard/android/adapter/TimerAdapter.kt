@@ -113,7 +113,7 @@ class TimerAdapter(
 
             // The adapter's context must be an AppCompatActivity, otherwise this cast throws.
             val newContext = context as AppCompatActivity
-            val mParentLayout = MainActivity.view
+            val mParentLayout = MainActivity.getView()
             // The overlay is added before the dialog shows and is removed by the dialog listener
             // below.
             val tv = makeview(mParentLayout, context)
@@ -121,11 +121,11 @@ class TimerAdapter(
             val fragmentManager = newContext.supportFragmentManager
             // ModeFragment.device must be set by now; a null throws at the !!.
             val timerDialogFragment = TimerDialogFragment(ModeFragment.device!!);
-            timerDialogFragment.setTimerIndex(item.id)
-            timerDialogFragment.setTitle(item.title)
-            timerDialogFragment.setStart(changeSecToTime(item.startTime))
-            timerDialogFragment.setEnd(changeSecToTime(item.endTime))
-            timerDialogFragment.setDay(item.day)
+            timerDialogFragment.timerIndex = item.id
+            timerDialogFragment.title = item.title
+            timerDialogFragment.start = changeSecToTime(item.startTime)
+            timerDialogFragment.end = changeSecToTime(item.endTime)
+            timerDialogFragment.day = item.day
             timerDialogFragment.show(fragmentManager, "timerdialog")
 
             // Remove the tinted overlay once the dialog reports back

@@ -18,6 +18,7 @@ class ReloadDeviceCallback(private val lock: CountDownLatch,
     override fun onSuccess(result: Device) {
         lock.countDown()
         device = result
+        ModeFragment.device = result
 
         if (device != null) {
             fragment.displaySchedule(result.regionSupportsSchedules())
