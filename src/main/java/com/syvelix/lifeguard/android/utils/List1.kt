@@ -66,10 +66,12 @@ class List1(context: Context?, val myitems: Array<String>) : ListView(context) {
         }
     }
 
-    fun setScrol(s: EndScroll) {
+    fun setScrol(s: EndScroll?) {
         scrr = s
 
     }
+    var `val`: String @JvmName("value") get() = getVal(); @JvmName("value") set(s) = setVal(s)
+    var scrol: EndScroll? get() = scrr; @JvmName("scrol") set(s) = setScrol(s)
     init {
         for (i in 0 until myCount) {
             hLst[i].gravity = Gravity.CENTER
@@ -90,7 +92,7 @@ class List1(context: Context?, val myitems: Array<String>) : ListView(context) {
         setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
                 when (scrollState) {
-                    SCROLL_STATE_IDLE -> {
+                    AbsListView.OnScrollListener.SCROLL_STATE_IDLE -> {
                         // Once scrolling stops, it scrolls to the first visible row so a partly
                         // shown row snaps into alignment.
                         smoothScrollToPosition(hfirst)

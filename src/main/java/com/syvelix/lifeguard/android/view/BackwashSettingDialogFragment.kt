@@ -87,7 +87,7 @@ class BackwashSettingDialogFragment(
     override fun onClick(p0: View?) {
         if (p0!!.id == txt_Save.id) {
             // Saving does nothing unless the view model holds at least one device.
-            if (viewModel.allDevice.isNotEmpty() == true) {
+            if (viewModel.getAllDevice().isNotEmpty() == true) {
 
                 var oldSat =
                     device.backwashDuration
@@ -145,7 +145,7 @@ class BackwashSettingDialogFragment(
                     targets.salinityConnected = status.salinityConnected
                     targets.tempConnected = status.tempConnected
                     // These throw if the stored device has no VSD or boost values.
-                    targets.vsdPumpConnected = device.isVsdPumpConnected!!
+                    targets.isVsdPumpConnected = device.isVsdPumpConnected!!
                     targets.vsdPumpSpeed = device.vsdPumpSpeed!!
                     targets.boostDuration = device.boostDuration!!
 
@@ -209,7 +209,7 @@ class BackwashSettingDialogFragment(
             }
 
             // The picker works in minutes, the device in seconds
-            mySetpoint.`val` = (device.backwashDuration!! / 60).toString()
+            mySetpoint.setVal((device.backwashDuration!! / 60).toString())
             // A stored 150 s shows as 2, because integer division drops the remainder. Scrolling
             // to 2 then sets setpoint to "120", so saved durations are always whole minutes.
             mySetpoint.setScrl(object : EndScroll {

@@ -93,7 +93,7 @@ class BoostSettingDialogFragment(var status: Status, var device: DeviceEntity) :
 
         when (p0!!.id) {
             txt_Save.id -> {
-                if (viewModel.allDevice.isNotEmpty()) {
+                if (viewModel.getAllDevice().isNotEmpty()) {
                     // toInt() throws NumberFormatException if the picker returns a non-integer
                     // string.
                     var setpointInt = setpoint.toInt()
@@ -142,7 +142,7 @@ class BoostSettingDialogFragment(var status: Status, var device: DeviceEntity) :
                             targets.orpConnected = status.orpConnected
                             targets.salinityConnected = status.salinityConnected
                             targets.tempConnected = status.tempConnected
-                            targets.vsdPumpConnected = device.isVsdPumpConnected!!
+                            targets.isVsdPumpConnected = device.isVsdPumpConnected!!
                             targets.vsdPumpSpeed = device.vsdPumpSpeed!!
                             targets.boostDuration = setpoint.toInt()
                             targets.backwashDuration = device.backwashDuration!!
@@ -177,7 +177,7 @@ class BoostSettingDialogFragment(var status: Status, var device: DeviceEntity) :
         DeviceService.deviceChangeTargets(
             chTarget,
             object : LifeGuardCallback<Device, Throwable> {
-                override fun onError(p0: Throwable?, p1: String?) {
+                override fun onError(p0: Throwable, p1: String) {
                     super.onError(p0, p1)
                 }
 
@@ -216,7 +216,7 @@ class BoostSettingDialogFragment(var status: Status, var device: DeviceEntity) :
         mySetpoint.setVal(device.boostDuration.toString())
         mySetpoint.setScrl(object : EndScroll {
             override fun exec() {
-                setpoint = mySetpoint.getVal()
+                setpoint = mySetpoint.`val`
             }
         })
     }

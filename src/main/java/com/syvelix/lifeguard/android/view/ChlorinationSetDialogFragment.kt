@@ -87,13 +87,13 @@ class ChlorinationSetDialogFragment(var status: Status) : DialogFragment(), View
 
                 // The setpoint is held as the picker's string and parsed only at save time.
                 setpointValue = setpoint.toInt()
-                val alldevice = viewModel.allDevice
+                val alldevice = viewModel.getAllDevice()
 
                 // Only the first stored device is edited. With no stored device, Save does
                 // nothing.
                 if (alldevice.isNotEmpty()) {
 
-                    val oldDevice = viewModel.getDevice(alldevice[0].device_serialNumber)
+                    val oldDevice = viewModel.getDevice(alldevice[0].device_serialNumber)!!
                     var old_cell = oldDevice.device_cellOutput
                     // A null stored value counts as a change. An equal value skips both the
                     // database write and the network call.
@@ -139,7 +139,7 @@ class ChlorinationSetDialogFragment(var status: Status) : DialogFragment(), View
         progressVisibility(true)
         Debug.e("--------", "--loadStatus-chTarget---" + Gson().toJson(chTarget).toString())
         DeviceService.deviceChangeTargets(chTarget, object : LifeGuardCallback<Device, Throwable> {
-            override fun onError(error: Throwable?, errorMsg: String?) {
+            override fun onError(error: Throwable, errorMsg: String) {
                 super.onError(error, errorMsg)
             }
 
@@ -155,7 +155,7 @@ class ChlorinationSetDialogFragment(var status: Status) : DialogFragment(), View
                 dismiss()
             }
 
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 progressVisibility(false)
             }
         })
@@ -173,7 +173,7 @@ class ChlorinationSetDialogFragment(var status: Status) : DialogFragment(), View
 
         // The picker starts from the current setpoint string, "0" unless it was changed earlier.
         mySetpoint.setVal(setpoint)
-        mySetpoint.setScrl(object : EndScroll() {
+        mySetpoint.setScrl(object : EndScroll {
             override fun exec() {
                 // The setpoint only changes when a scroll ends, so Save uses the last settled
                 // value.

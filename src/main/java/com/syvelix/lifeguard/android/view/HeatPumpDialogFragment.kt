@@ -159,9 +159,9 @@ class HeatPumpDialogFragment : DialogFragment(), View.OnClickListener {
         img_help.setOnClickListener(this)
         // setpoint stays "0" until the first scroll on mySetpoint finishes, then holds its clk
         // value.
-        mySetpoint.setScrl(object : EndScroll() {
+        mySetpoint.setScrl(object : EndScroll {
             override fun exec() {
-                setpoint=   mySetpoint.clk
+                setpoint=   mySetpoint.getClk()
             }
         })
         setUpData()

@@ -102,11 +102,11 @@ class ORPSettingDialogFragment(var status:Status, var orpVal:String) : DialogFra
             var lis =viewModel.getAllDevice()
             if (!lis.isEmpty()) {
                 // Only the first stored device is used, looked up again by its serial number.
-                val device = viewModel.getDevice(lis[0].device_serialNumber)
+                val device = viewModel.getDevice(lis[0].device_serialNumber)!!
                 // Changes are written and sent only when no ORP target is stored, the chosen value
                 // differs from it, or a yes/no tab was clicked; otherwise Save does nothing and
                 // the dialog stays open.
-                if (device.device_orpTarget==null || (device.device_orpTarget).toInt() != setpointValue || isConnChange) {
+                if (device.device_orpTarget==null || (device.device_orpTarget)!!.toInt() != setpointValue || isConnChange) {
                     val dev = DeviceEntity(
                         device.device_Id,
                         device.device_serialNumber,
@@ -127,10 +127,10 @@ class ORPSettingDialogFragment(var status:Status, var orpVal:String) : DialogFra
                         device.poolSize,
                         device.nipperCell,
                         device.device_updatedAt,
-                        device.getSaltStatus(),
-                        device.getRegion(),
+                        device.saltStatus,
+                        device.region,
                         device.vsdPumpSpeed,
-                        device.isVsdPumpConnected(),
+                        device.isVsdPumpConnected,
                         device.boostDuration,
                         device.backwashDuration
                     )
@@ -141,15 +141,15 @@ class ORPSettingDialogFragment(var status:Status, var orpVal:String) : DialogFra
                     // Only the ORP value comes from the picker; pH, salinity and temperature keep
                     // their stored values, and a null temperature target throws here.
                     var target=Targets(setpointValue,device.device_phTarget,device.device_salinityTarget,(device.device_tempTarget)!!)
-                    target.isOrpConnected=isconnected
+                    target.orpConnected=isconnected
                     // The other probes' connection flags are copied from the status this dialog
                     // was built with, so only the ORP flag can change.
-                    target.isPhConnected=status.phConnected
-                    target.isSalinityConnected=status.salinityConnected
-                    target.isTempConnected=status.tempConnected
+                    target.phConnected=status.phConnected
+                    target.salinityConnected=status.salinityConnected
+                    target.tempConnected=status.tempConnected
                     // Stored nulls fall back to a speed of 10 and a connected pump.
                     target.vsdPumpSpeed = device.vsdPumpSpeed ?: 10
-                    target.isVsdPumpConnected = device.isVsdPumpConnected() ?: true
+                    target.isVsdPumpConnected = device.isVsdPumpConnected ?: true
                     var chTarget=ChTarget(device.device_serialNumber,target)
                     callChangeTarget(chTarget)
                 }
@@ -168,7 +168,7 @@ class ORPSettingDialogFragment(var status:Status, var orpVal:String) : DialogFra
         progressVisibility(true)
         Debug.e("--------","--loadStatus-chTarget---"+Gson().toJson(chTarget))
         DeviceService.deviceChangeTargets(chTarget,object :LifeGuardCallback<Device,Throwable>{
-            override fun onError(e: Throwable?, message: String?) {
+            override fun onError(e: Throwable, message: String) {
                 super.onError(e, message)
             }
 
@@ -214,7 +214,7 @@ class ORPSettingDialogFragment(var status:Status, var orpVal:String) : DialogFra
         img_help.setOnClickListener(this)
 
         // setpoint only changes when a picker scroll ends; until then it keeps its initial "0".
-        mySetpoint.setScrl(object: EndScroll() {
+        mySetpoint.setScrl(object: EndScroll {
             override fun exec() {
                 setpoint=mySetpoint.clk!!
             }

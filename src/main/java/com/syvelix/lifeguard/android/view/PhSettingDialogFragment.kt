@@ -113,7 +113,7 @@ class PhSettingDialogFragment(
             var getList = viewModel.getAllDevice()
             // Only the first stored device is used; with no stored devices, Save does nothing.
             if (getList.size > 0) {
-                var devicedata = viewModel.getDevice(getList[0].device_serialNumber)
+                var devicedata = viewModel.getDevice(getList[0].device_serialNumber)!!
                 // Nothing is stored or sent unless the pH target or the connection choice differs
                 // from what is held, so the dialog stays open on an unchanged Save.
                 if (devicedata.device_phTarget != setpoint_double || status.phConnected != isconnected) {
@@ -121,51 +121,51 @@ class PhSettingDialogFragment(
                     // are positional, so their order must match the DeviceEntity constructor.
                     viewModel.update(
                         DeviceEntity(
-                            devicedata.getDevice_Id(),
-                            devicedata.getDevice_serialNumber(),
-                            devicedata.getDevice_acidPump(),
-                            devicedata.getDevice_cellOutput(),
-                            devicedata.getDevice_certArn(),
-                            devicedata.getDevice_createdAt(),
-                            devicedata.getDevice_filtrationPump(),
-                            devicedata.getDevice_firmwareVersion(),
-                            devicedata.getDevice_heatPump(),
-                            devicedata.getDevice_orpTarget(),
+                            devicedata.device_Id,
+                            devicedata.device_serialNumber,
+                            devicedata.device_acidPump,
+                            devicedata.device_cellOutput,
+                            devicedata.device_certArn,
+                            devicedata.device_createdAt,
+                            devicedata.device_filtrationPump,
+                            devicedata.device_firmwareVersion,
+                            devicedata.device_heatPump,
+                            devicedata.device_orpTarget,
                             setpoint_double,
-                            devicedata.getDevice_registered(),
-                            devicedata.getDevice_tempTarget(),
-                            devicedata.getDevice_salinityTarget(),
-                            devicedata.getDevice_token(),
-                            devicedata.getDevice_isconnected(),
-                            devicedata.getPoolSize(),
-                            devicedata.getNipperCell(),
-                            devicedata.getDevice_updatedAt(),
-                            devicedata.getSaltStatus(),
-                            devicedata.getRegion(),
-                            devicedata.getVsdPumpSpeed(),
-                            devicedata.isVsdPumpConnected(),
-                            devicedata.getBoostDuration(),
-                            devicedata.getBackwashDuration(),
+                            devicedata.device_registered,
+                            devicedata.device_tempTarget,
+                            devicedata.device_salinityTarget,
+                            devicedata.device_token,
+                            devicedata.device_isconnected,
+                            devicedata.poolSize,
+                            devicedata.nipperCell,
+                            devicedata.device_updatedAt,
+                            devicedata.saltStatus,
+                            devicedata.region,
+                            devicedata.vsdPumpSpeed,
+                            devicedata.isVsdPumpConnected,
+                            devicedata.boostDuration,
+                            devicedata.backwashDuration,
                         )
                     )
                     // Targets takes ORP, pH, salinity, then temperature.
                     var target = Targets(
-                        devicedata.getDevice_orpTarget(),
+                        devicedata.device_orpTarget,
                         setpoint_double,
-                        devicedata.getDevice_salinityTarget(),
-                        devicedata.getDevice_tempTarget()!!
+                        devicedata.device_salinityTarget,
+                        devicedata.device_tempTarget!!
                     )
-                    target.setPhConnected(isconnected)
-                    target.setOrpConnected(status.orpConnected)
-                    target.setSalinityConnected(status.salinityConnected)
-                    target.setTempConnected(status.tempConnected)
+                    target.phConnected = isconnected
+                    target.orpConnected = status.orpConnected
+                    target.salinityConnected = status.salinityConnected
+                    target.tempConnected = status.tempConnected
                     // When no VSD values are stored, speed 10 and connected are sent.
-                    target.setVsdPumpSpeed(devicedata.getVsdPumpSpeed() ?: 10)
-                    target.setVsdPumpConnected(devicedata.isVsdPumpConnected() ?: true)
+                    target.vsdPumpSpeed = devicedata.vsdPumpSpeed ?: 10
+                    target.isVsdPumpConnected = devicedata.isVsdPumpConnected ?: true
 
                     callChangeTarget(
                         ChTarget(
-                            devicedata.getDevice_serialNumber(),
+                            devicedata.device_serialNumber,
                             target
                         )
                     )
@@ -197,7 +197,7 @@ class PhSettingDialogFragment(
             // dismiss() also runs onDismiss, so the listener is told twice: onConnectionChnage,
             // then execute.
             override fun onSuccess(s: Device) {
-                Log.d("PhSettingDialogFragment", "Changed Target. IsConnected: ${s.isConnected}, pH-Target: ${s.getPhTarget()}")
+                Log.d("PhSettingDialogFragment", "Changed Target. IsConnected: ${s.isConnected}, pH-Target: ${s.phTarget}")
                 progressVisibility(false)
                 listener!!.onConnectionChnage()
                 dismiss()
@@ -205,7 +205,7 @@ class PhSettingDialogFragment(
             }
 
             // On failure the tabs are reset from status, dropping the unsaved yes/no choice.
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 progressVisibility(false)
                 setUpData()
             }
@@ -234,7 +234,7 @@ class PhSettingDialogFragment(
         txt_Save.setOnClickListener(this)
         img_help.setOnClickListener(this)
         // setpoint is only refreshed when a scroll ends, not on every step.
-        mySetpoint.setScrl(object : EndScroll() {
+        mySetpoint.setScrl(object : EndScroll {
             override fun exec() {
                 setpoint = mySetpoint.clk
             }

@@ -177,9 +177,9 @@ class PumpDialogFragment(var status:Status) : DialogFragment(), View.OnClickList
 
         // The setpoint is copied from the picker only when a scroll ends, not on every
         // intermediate value.
-        mySetpoint.setScrl(object : EndScroll() {
+        mySetpoint.setScrl(object : EndScroll {
             override fun exec() {
-                setpoint = mySetpoint.clk
+                setpoint = mySetpoint.getClk()
             }
         })
 

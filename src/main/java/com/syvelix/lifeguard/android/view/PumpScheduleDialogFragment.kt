@@ -174,7 +174,7 @@ class PumpScheduleDialogFragment : DialogFragment(),View.OnClickListener{
         Debug.e("--------", "--loadStatus-chTarget---" + Gson().toJson(chTarget))
 
         DeviceService.deviceChangeTargets(chTarget, object : LifeGuardCallback<Device, Throwable> {
-            override fun onError(e: Throwable, message: String?) {
+            override fun onError(e: Throwable, message: String) {
                 super.onError(e, message)
 
 

@@ -124,7 +124,7 @@ class PumpSpeedDialogFragment : DialogFragment(), View.OnClickListener {
         txt_Save.setOnClickListener(this)
         // Starts from the speed passed to newInstance, or "0" when none was given.
         mySetpoint.setVal(pumpspeed)
-        mySetpoint.setScrl(object : EndScroll() {
+        mySetpoint.setScrl(object : EndScroll {
             override fun exec() {
                 // Runs once scrolling ends; the label then shows the default speed, not the
                 // selected one.

@@ -127,14 +127,14 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
 
                 rl_startTime.setBackgroundResource(R.drawable.shapetimeryellow)
                 rl_endTime.setBackgroundResource(R.drawable.shapetimergray)
-                timer.setClk(txt_startTime.text.toString().trim())
+                timer.clk = txt_startTime.text.toString().trim()
             }
             rl_endTime.id -> {
                 switch = "END"
 
                 rl_startTime.setBackgroundResource(R.drawable.shapetimergray)
                 rl_endTime.setBackgroundResource(R.drawable.shapetimeryellow)
-                timer.setClk(txt_endTime.text.toString().trim())
+                timer.clk = txt_endTime.text.toString().trim()
             }
             rl_repeat.id -> {
                 SharedUtils.setPref(this.context!!,"days",day)
@@ -151,7 +151,7 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
                         if(timerIndex==-1) {
                             maxSpeed
                         } else {
-                            val schedule = viewModel.getSchedule(timerIndex)
+                            val schedule = viewModel.getSchedule(timerIndex)!!
                             schedule.schedule_pumpspeed
                         }
                 val myDialog = PumpSpeedDialogFragment.newInstance(currentSpeed.toString(), maxSpeed)
@@ -185,7 +185,7 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
 
                     var startTime = changeTimeToSec(txt_startTime.text.toString())
                     var endTime = changeTimeToSec(txt_endTime.text.toString())
-                    val pumpSpeed = if (device?.isPumpVSD() == true) {
+                    val pumpSpeed = if (device?.isPumpVSD == true) {
                         txt_pumpspeed.text.toString().toInt()
                     } else {
                         10 // the device does not support changing of the pump speed
@@ -219,11 +219,11 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
                     try {
 
 
-                        var schedule = viewModel.getSchedule(timerIndex)
+                        var schedule = viewModel.getSchedule(timerIndex)!!
                         var startTime = changeTimeToSec(txt_startTime.text.toString())
                         var endTime = changeTimeToSec(txt_endTime.text.toString())
                         var pumpspeed = 0
-                        if (device?.isPumpVSD() == true) {
+                        if (device?.isPumpVSD == true) {
                             pumpspeed = txt_pumpspeed.text.toString().toInt()
                         } else {
                             pumpspeed = 10
@@ -257,7 +257,7 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
                 if (timerIndex != -1) {
                     // The database row is deleted before the list lookup. If the item is missing
                     // from timerList, the method returns with the row already gone.
-                    val schedule = viewModel.getSchedule(timerIndex)
+                    val schedule = viewModel.getSchedule(timerIndex)!!
                     viewModel.delete(schedule)
                     var timerToDelete = MainActivity.timerList.find { it.id == timerIndex }?: return
                     editDataOnRecycler("Delete", TimerItem(timerToDelete.id, timerToDelete.title, timerToDelete.day, timerToDelete.startTime, timerToDelete.endTime, timerMode, timerToDelete.pumpspeed))
@@ -365,24 +365,24 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
             View.GONE
         }
 
-        rl_pumpspeed.visibility = if (device?.isPumpVSD() == true) {
+        rl_pumpspeed.visibility = if (device?.isPumpVSD == true) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        if (device?.isPumpVSD() == true){
+        if (device?.isPumpVSD == true){
             // A new timer shows the device default speed. An existing one shows its stored speed.
             if (timerIndex == -1){
                 txt_pumpspeed.text = device?.vsdDefaultPumpSpeed?.toString()?:"4"
             } else {
-                var schedule = viewModel.getSchedule(timerIndex)
+                var schedule = viewModel.getSchedule(timerIndex)!!
                 txt_pumpspeed.text = schedule.schedule_pumpspeed.toString()
             }
         }
 
 
-        rl_repeat.visibility = if (device?.isDayOfWeekSchedulingAvailable == true) {
+        rl_repeat.visibility = if (device?.isDayOfWeekSchedulingAvailable() == true) {
             View.VISIBLE
         } else {
             View.GONE
@@ -392,12 +392,12 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
         }
 
 
-        timer.setScrl(object : EndScroll() {
+        timer.setScrl(object : EndScroll {
             override fun exec() {
                 if (switch == "START") {
-                    txt_startTime.text = timer.getClk()
+                    txt_startTime.text = timer.clk
                 } else if (switch == "END") {
-                    txt_endTime.text = timer.getClk()
+                    txt_endTime.text = timer.clk
                 }
             }
         })
@@ -452,8 +452,8 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
 
 
         // A new adapter is created each time so the list shows the changed timerList.
-        MainActivity.recycler.setLayoutManager(LinearLayoutManager(getContext()))
-        MainActivity.recycler.setAdapter(TimerAdapter(context!!, MainActivity.timerList, device))
+        MainActivity.getRecycler().setLayoutManager(LinearLayoutManager(getContext()))
+        MainActivity.getRecycler().setAdapter(TimerAdapter(context!!, MainActivity.timerList, device))
 
         //update schedule
         var schedules = mutableListOf<Schedule>();

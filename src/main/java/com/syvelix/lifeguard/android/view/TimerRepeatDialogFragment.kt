@@ -136,7 +136,7 @@ class TimerRepeatDialogFragment : DialogFragment(), View.OnClickListener {
             SharedUtils.setPref(context!!, "days", days)
             // Ticking all seven days one by one also yields "1111111", which is shown as every
             // day.
-            MainActivity.textView.text = changeDaysToString(days)
+            MainActivity.getTextView().text = changeDaysToString(days)
             val successfully = resources.getString(R.string.save_successfully)
 
             dismiss()

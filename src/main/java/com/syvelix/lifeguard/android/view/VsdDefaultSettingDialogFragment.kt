@@ -101,7 +101,7 @@ class VsdDefaultSettingDialogFragment(var status: Status, var device: DeviceEnti
             txt_Save.id -> {
 
                 // Save does nothing while the view model holds no devices.
-                if(viewModel.allDevice.isNotEmpty()){
+                if(viewModel.getAllDevice().isNotEmpty()){
                     // Only save and send targets when the speed or connection state changed
                     if(device.vsdPumpSpeed!=setpoint.toInt() || device.isVsdPumpConnected!= isconnected) {
                             // Copies every field of the stored device and replaces only the VSD
@@ -141,12 +141,12 @@ class VsdDefaultSettingDialogFragment(var status: Status, var device: DeviceEnti
                             val target = Targets(device.device_orpTarget, device.device_phTarget, device.device_salinityTarget, device.device_tempTarget!!)
                             // Sensor connection flags come from the live status, not from the
                             // device record.
-                            target.setPhConnected(status.phConnected)
-                            target.setOrpConnected(status.orpConnected)
-                            target.setSalinityConnected(status.salinityConnected)
-                            target.setTempConnected(status.tempConnected)
-                            target.setVsdPumpConnected(isconnected)
-                            target.setVsdPumpSpeed(setpoint.toInt())
+                            target.phConnected = status.phConnected
+                            target.orpConnected = status.orpConnected
+                            target.salinityConnected = status.salinityConnected
+                            target.tempConnected = status.tempConnected
+                            target.isVsdPumpConnected = isconnected
+                            target.vsdPumpSpeed = setpoint.toInt()
                             // Both durations must be non-null or this throws before anything is
                             // sent.
                             target.boostDuration = device.boostDuration!!
@@ -188,7 +188,7 @@ class VsdDefaultSettingDialogFragment(var status: Status, var device: DeviceEnti
                 dismiss()
             }
 
-            override fun onError(t: Throwable?) {
+            override fun onError(t: Throwable) {
                 progressVisibility(false)
                 setUpData()
 
@@ -219,8 +219,8 @@ class VsdDefaultSettingDialogFragment(var status: Status, var device: DeviceEnti
         txt_no!!.setOnClickListener(this)
         txt_Save!!.setOnClickListener(this)
         // Seeds the picker with the stored speed.
-        mySetpoint!!.`val` = device.vsdPumpSpeed.toString()
-        mySetpoint!!.setScrl(object : EndScroll() {
+        mySetpoint!!.setVal(device.vsdPumpSpeed.toString())
+        mySetpoint!!.setScrl(object : EndScroll {
             override fun exec() {
                 // setpoint changes only when a scroll on the picker ends. Until then it keeps its
                 // initial "0", and Save compares that value, not the speed shown by the picker.

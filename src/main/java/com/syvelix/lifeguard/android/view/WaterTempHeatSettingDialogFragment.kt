@@ -163,9 +163,9 @@ class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: St
         txt_Save.setOnClickListener(this)
         
         // setpoint updates only when a scroll ends, not on every intermediate value.
-        mySetpoint.setScrl(object : EndScroll() {
+        mySetpoint.setScrl(object : EndScroll {
             override fun exec() {
-                setpoint = mySetpoint.clk
+                setpoint = mySetpoint.getClk()
                 
             }
         })
@@ -337,7 +337,7 @@ class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: St
             return null
         }
         // `as? Int` gives null when the datapoint is missing or not an Int.
-        val setPoint = (deviceBean!!.dps[Aquark.Companion.DPS.TEMPERATURE_SETPOINT.key] as? Int)
+        val setPoint = (deviceBean!!.dps[Aquark.DPS.TEMPERATURE_SETPOINT.key] as? Int)
         Log.d(TAG, "Aquark Got a temperature setpoint. $setPoint")
         return setPoint
     }
@@ -381,7 +381,7 @@ class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: St
         if (deviceBean == null){
             return -1
         }
-        val temp = (deviceBean!!.dps[Aquark.Companion.DPS.CURRENT_TEMPERATURE.key] as? Int) ?: -1
+        val temp = (deviceBean!!.dps[Aquark.DPS.CURRENT_TEMPERATURE.key] as? Int) ?: -1
         Log.d(TAG, "Aquark Got Current Temperature: $temp")
         return temp
     }
@@ -393,7 +393,7 @@ class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: St
         if (deviceBean == null) {
             return true
         }
-        val isInFahrenheit = (deviceBean!!.dps[Aquark.Companion.DPS.IS_IN_FAHRENHEIT.key] as? Boolean) ?: false
+        val isInFahrenheit = (deviceBean!!.dps[Aquark.DPS.IS_IN_FAHRENHEIT.key] as? Boolean) ?: false
         Log.d(TAG, "Aquark Got Temperature is in Celcius: ${!isInFahrenheit}")
         return !isInFahrenheit
     }
@@ -402,8 +402,8 @@ class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: St
         if (deviceBean == null) {
             return null
         }
-        val faults1 = if (deviceBean!!.dps[Aquark.Companion.DPS.FAULT1.key] is String) deviceBean!!.dps[Aquark.Companion.DPS.FAULT1.key] as String else ""
-        val faults2 = if (deviceBean!!.dps[Aquark.Companion.DPS.FAULT1.key] is String) deviceBean!!.dps[Aquark.Companion.DPS.FAULT1.key] as String else ""
+        val faults1 = if (deviceBean!!.dps[Aquark.DPS.FAULT1.key] is String) deviceBean!!.dps[Aquark.DPS.FAULT1.key] as String else ""
+        val faults2 = if (deviceBean!!.dps[Aquark.DPS.FAULT2.key] is String) deviceBean!!.dps[Aquark.DPS.FAULT2.key] as String else ""
         // Returns null rather than an empty string when no fault text is present.
         val faults = if ((faults1 + faults2).isEmpty()) null else faults1 + faults2
         Log.d(TAG, "Aquark Got Faults: $faults")
@@ -419,7 +419,7 @@ class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: St
                 if (homeBean != null && homeBean!!.deviceList.isNotEmpty()){
                     val device = TuyaHomeSdk.newDeviceInstance(homeBean!!.deviceList[0].devId)
                     val dps = HashMap<String,Any>()
-                    dps[Aquark.Companion.DPS.POWER.key] = isOn
+                    dps[Aquark.DPS.POWER.key] = isOn
                     // Sends a JSON object keyed by datapoint id with a single entry.
                     val dpsToSend = Gson().toJson(dps)
                     Log.d(TAG, "-turnUnitOnOff-----" + dpsToSend)
@@ -449,7 +449,7 @@ class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: St
         if (homeBean != null && homeBean!!.deviceList.isNotEmpty()){
             val device = TuyaHomeSdk.newDeviceInstance(homeBean!!.deviceList[0].devId)
             val dps = HashMap<String,Any>()
-            dps[Aquark.Companion.DPS.SILENT_MODE.key] = isOn
+            dps[Aquark.DPS.SILENT_MODE.key] = isOn
             val dpsToSend = Gson().toJson(dps)
             Log.d(TAG, "-dps-----" + dpsToSend)
             device.publishDps(dpsToSend, object : IResultCallback{
@@ -469,7 +469,7 @@ class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: St
         if (homeBean != null && homeBean!!.deviceList.isNotEmpty()) {
             val device = TuyaHomeSdk.newDeviceInstance(homeBean!!.deviceList[0].devId)
             val dps = HashMap<String,Any>()
-            dps[Aquark.Companion.DPS.TEMPERATURE_SETPOINT.key] = temp
+            dps[Aquark.DPS.TEMPERATURE_SETPOINT.key] = temp
             val dpsToSend = Gson().toJson(dps)
             Log.d(TAG, "-----" + dpsToSend)
             // Both outcomes dismiss the dialog.
@@ -547,13 +547,13 @@ class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: St
         // value when the dialog opened.
         if (newTemp != null || probeIsConnected != initialConnectedState) {
             if (serialNumber != ""){
-                val device = viewModel.allDevice
+                val device = viewModel.getAllDevice()
                 // With no stored device, this returns without calling completion, so the dialog
                 // stays open.
                 if (device.isNotEmpty()) {
                     // Pump fields come from the first stored device, which is looked up by its own
                     // serial, not by serialNumber.
-                    val localDevice = viewModel.getDevice(device[0].device_serialNumber)
+                    val localDevice = viewModel.getDevice(device[0].device_serialNumber)!!
                     // The first three targets stay null. The fourth is the temperature: for
                     // example, newTemp 28 gives 28.0, and a null newTemp resends status.temp.
                     val target = Targets(null, null, null, newTemp?.toDouble() ?: status.temp.toDouble())
@@ -565,7 +565,7 @@ class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: St
                     target.tempConnected = probeIsConnected
                     // Defaults of 10 and true apply only when the stored device has no value.
                     target.vsdPumpSpeed = localDevice.vsdPumpSpeed ?: 10
-                    target.vsdPumpConnected = localDevice.isVsdPumpConnected ?: true
+                    target.isVsdPumpConnected = localDevice.isVsdPumpConnected ?: true
     
                     val chTarget = ChTarget(serialNumber, target)
                     DeviceService.deviceChangeTargets(chTarget, object : LifeGuardCallback<Device, Throwable> {
