@@ -220,7 +220,7 @@ class ForgetPasswordActivity : AppCompatActivity() {
                 })
             }
 
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 latch.countDown()
                 txt_Continue.text = resources.getString(R.string.continuebtn)
                 txt_Continue.isEnabled = true

@@ -231,7 +231,7 @@ class MainActivity : AppCompatActivity() {
             txt_tempcircle.visibility = View.VISIBLE
             img_home.getLocationOnScreen(location)
             handleAnimation(txt_tempcircle, (location[0]-img_home.width*1.35f))
-            doAsync { viewModel.checkDevice() }
+            doAsync { viewModel.checkDevice() }.execute()
             Thread(Runnable {
                 try { Thread.sleep(300) } catch (e: InterruptedException) { }
                 runOnUiThread { img_home.setImageResource(R.drawable.home_active) }
@@ -245,7 +245,7 @@ class MainActivity : AppCompatActivity() {
             img_mode.getLocationOnScreen(location)
             handleAnimation(txt_tempcircle, (location[0]-img_mode.width*1.35f))
             createFragment(ModeFragment())
-            doAsync { viewModel.checkDevice() }
+            doAsync { viewModel.checkDevice() }.execute()
             Thread(Runnable {
                 try { Thread.sleep(300) } catch (e: InterruptedException) { }
                 runOnUiThread { img_mode.setImageResource(R.drawable.mode_active) }
@@ -257,7 +257,7 @@ class MainActivity : AppCompatActivity() {
             txt_tempcircle.visibility = View.VISIBLE
             img_graph.getLocationOnScreen(location)
             handleAnimation(txt_tempcircle, (location[0]-img_graph.width*1.35f))
-            doAsync { viewModel.pushDeviceLog(serialNumber!!) }
+            doAsync { viewModel.pushDeviceLog(serialNumber!!) }.execute()
             Thread(Runnable {
                 try { Thread.sleep(300) } catch (e: InterruptedException) { }
                 runOnUiThread { img_graph.setImageResource(R.drawable.graph_active) }

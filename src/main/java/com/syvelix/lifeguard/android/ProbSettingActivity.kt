@@ -206,7 +206,7 @@ class ProbSettingActivity : AppCompatActivity() {
         }
 
         // get user from databse
-        val user_privilage = viewModel.allUsers.first()
+        val user_privilage = viewModel.getAllUsers().first()
 
         // check whether user is admin or user
         currentUserIsAdmin = viewModel.isUserAdmin( user_privilage.user_privledgelevel )
@@ -237,13 +237,9 @@ class ProbSettingActivity : AppCompatActivity() {
                 PhSettingDialogFragment(status, str)
             // The listener is attached after show(). The fragment transaction commits later, so
             // the dialog cannot close before the listener is set. Every overlay must be removed in
-            // onDialogClosed, or the tint stays on screen.
+            // execute, or the tint stays on screen.
             dialogFragment.show(manager, "phsettingdialog")
-            dialogFragment.setDialogListener(object : ProbSettingDialogsListener {
-                override fun onDialogClosed() {
-                    cl_main.removeView(view)
-                }
-            })
+            dialogFragment.setDialogListener(ProbSettingActivityOnCreate2Listener(this, view))
         }
 
         // water heat temp settintg click launch water temp dialog
@@ -266,13 +262,9 @@ class ProbSettingActivity : AppCompatActivity() {
             val dialogFragment =
                 ChlorinationSetDialogFragment(status)
             // orpCellpoint is still 0 unless a status without an ORP probe has been received.
-            dialogFragment.setSetpoint(orpCellpoint.toString())
+            dialogFragment.setpoint = orpCellpoint.toString()
             dialogFragment.show(manager, "ChlorinationSetDialog")
-            dialogFragment.setDialogListener(object : ProbSettingDialogsListener {
-                override fun onDialogClosed() {
-                    cl_main.removeView(view)
-                }
-            })
+            dialogFragment.setDialogListener(ProbSettingActivityOnCreate4Listener(this, view))
         }
 
         // Orp setting click launch Orp asetpiont dialog
@@ -284,11 +276,7 @@ class ProbSettingActivity : AppCompatActivity() {
             val dialogFragment =
                 ORPSettingDialogFragment(status, str)
             dialogFragment.show(manager, "ORPsettingdialog")
-            dialogFragment.setDialogListener(object : ProbSettingDialogsListener {
-                override fun onDialogClosed() {
-                    cl_main.removeView(view)
-                }
-            })
+            dialogFragment.setDialogListener(ProbSettingActivityOnCreate5Listener(this, view))
         }
 
         // Pump Setting click launch pump dialog
@@ -297,11 +285,7 @@ class ProbSettingActivity : AppCompatActivity() {
             val dialogFragment =
                 PumpDialogFragment(status)
             dialogFragment.show(manager, "PumpDialog")
-            dialogFragment.setDialogListener(object : ProbSettingDialogsListener {
-                override fun onDialogClosed() {
-                    cl_main.removeView(view)
-                }
-            })
+            dialogFragment.setDialogListener(ProbSettingActivityOnCreate6Listener(this, view))
         }
     }
 
@@ -424,7 +408,7 @@ class ProbSettingActivity : AppCompatActivity() {
         }
 
         // getting device
-        val devices = viewModel.allDevice
+        val devices = viewModel.getAllDevice()
 
         // Setpoints and heat pump data are loaded only when a device is stored. Otherwise these
         // texts keep their layout defaults.
@@ -479,7 +463,7 @@ class ProbSettingActivity : AppCompatActivity() {
 
         // Needs at least one stored device, and the first one is used, matching devices[0] in
         // loadItems. Indexing throws on an empty list.
-        val myDevice = viewModel.allDevice[0]
+        val myDevice = viewModel.getAllDevice()[0]
         myDeviceSerial = myDevice.device_serialNumber
 
         DeviceService.getDeviceStatus(myDevice.device_serialNumber, object : LifeGuardCallback<Status, Throwable> {
@@ -734,7 +718,7 @@ class ProbSettingActivity : AppCompatActivity() {
 
             // A failed request only hides the progress bar. The placeholders and earlier values
             // stay on screen.
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 progress_probe_setting.visibility = View.GONE
             }
 

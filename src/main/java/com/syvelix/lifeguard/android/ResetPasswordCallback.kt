@@ -43,7 +43,7 @@ class ResetPasswordCallback(
   /**
    * Falls back to the interface's default handling.
    */
-  override fun onError(e: Throwable, message: String?) {
+  override fun onError(e: Throwable, message: String) {
     super.onError(e, message)
   }
 

@@ -39,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvelix.lifeguard.android.models.WifiItem
 import com.syvelix.lifeguard.android.utils.Bluetooth.BluetoothService
 import com.syvelix.lifeguard.android.utils.JavaPivots
+import com.syvelix.lifeguard.android.utils.MyDialogListener
 import com.syvelix.lifeguard.android.utils.NetworkUtil
 import com.syvelix.lifeguard.android.utils.Pivots
 import com.syvelix.lifeguard.android.view.ConnectedDialogFragment
@@ -55,6 +56,7 @@ import com.syvelix.lifeguard.lifeguardlibrary.device.presenter.DeviceService
 import com.syvelix.lifeguard.lifeguardlibrary.utils.Debug
 import com.syvelix.lifeguard.lifeguardlibrary.utils.LifeGuardCallback
 import com.syvelix.lifeguard.lifeguardlibrary.utils.LifeGuardDeviceCallback
+import com.syvelix.lifeguard.lifeguardlibrary.utils.SharedUtils
 
 class ScanWifiActivity : AppCompatActivity() {
 
@@ -263,8 +265,8 @@ class ScanWifiActivity : AppCompatActivity() {
         val fm = supportFragmentManager
         dialog = ConnectingDialogFragment()
         dialog.show(fm, "connectingdialog")
-        (dialog as ConnectingDialogFragment).setDialogListener(object : ConnectingDialogFragment.ConnectingDialogListener {
-            override fun cancelled() {
+        (dialog as ConnectingDialogFragment).setDialogListener(object : MyDialogListener {
+            override fun execute() {
                 cl_main.removeView(newView)
             }
         })
@@ -306,8 +308,8 @@ class ScanWifiActivity : AppCompatActivity() {
                                 // Falls back to the fixed Bluetooth name when no service is bound.
                                 dialog.serialnumber = mbleService?.deviceName ?: Pivots.DAVEY_BLUETOOTH_NAME
                                 dialog.show(fm, "connecteddialog")
-                                dialog.setDialogListener(object : ConnectedDialogFragment.ConnectedDialogListener {
-                                    override fun done() {
+                                dialog.setDialogListener(object : MyDialogListener {
+                                    override fun execute() {
                                         cl_main.removeView(newView)
                                         goToDashboard()
                                     }
@@ -335,8 +337,8 @@ class ScanWifiActivity : AppCompatActivity() {
                                     val fm = supportFragmentManager
                                     val dialogf = UnableToConnectToWifie1DialogFragment()
                                     dialogf.show(fm, "unabletoconnectdialog")
-                                    dialogf.setDialogListener(object : UnableToConnectToWifie1DialogFragment.UnableToConnectToWifie1DialogListener {
-                                        override fun cancelled() {
+                                    dialogf.setDialogListener(object : MyDialogListener {
+                                        override fun execute() {
                                             cl_main.removeView(newView)
 
                                             // A retry starts polling at once and begins a new
@@ -391,7 +393,7 @@ class ScanWifiActivity : AppCompatActivity() {
 
                 }
 
-                override fun onError(error: Throwable?) {
+                override fun onError(error: Throwable) {
                     Debug.e("SCAN WIFI", error?.localizedMessage)
                 }
 
@@ -402,7 +404,7 @@ class ScanWifiActivity : AppCompatActivity() {
                     }
                 }
 
-                override fun onError(e: Throwable?, code: String?) {
+                override fun onError(e: Throwable, code: String) {
                     super.onError(e, code)
                 }
             })
@@ -417,6 +419,7 @@ class ScanWifiActivity : AppCompatActivity() {
         var added = DeviceEntity(device.id!!, device.serialNumber!!, device.acidPump, device.cellOutput, device.certArn, device.createdAt, device.filtrationPump, device.firmwareVersion, device.heatPump, device.orpTarget, device.phTarget, device.registered, device.tempTarget, 0, device.token, device.isConnected, device.poolSize, device.nipperCell, device.updatedAt, device.saltStatus, device.region, device.vsdDefaultPumpSpeed, device.isPumpVSD, device.boostDuration, device.backwashDuration)
 
         if (!lgConnected) {
+            SharedUtils.setPref(this, "SerialNumber", device.serialNumber!!)
             val currentDevice: DeviceEntity? = model.getDevice(device.serialNumber!!)
             if (currentDevice != null) {
                 model.update(added)
@@ -425,19 +428,19 @@ class ScanWifiActivity : AppCompatActivity() {
                 model.deleteAllPoolMode()
                 model.deleteAllSchedule()
                 for (i in device.modes!!) {
-                    model.insert(PoolModeEntity(mac = device.serialNumber!!, name = i))
+                    model.insert(PoolModeEntity(serialnumber = device.serialNumber!!, mode = i))
                 }
                 for (i in 0 until device.schedules!!.size) {
                     // The schedule's position in device.schedules is stored as its first field.
-                    model.insert(ScheduleEntity(i, mac = device.serialNumber!!, days = device.schedules!![i].days, on = device.schedules!![i].on, off = device.schedules!![i].off, speed = device.schedules!![i].speed))
+                    model.insert(ScheduleEntity(i, schedule_serialNumber = device.serialNumber!!, schedule_days = device.schedules!![i].days, schedule_on = device.schedules!![i].on, schedule_off = device.schedules!![i].off, schedule_pumpspeed = device.schedules!![i].speed))
                 }
             } else {
                 model.insert(added)
                 for (i in device.modes!!) {
-                    model.insert(PoolModeEntity(mac = device.serialNumber!!, name = i))
+                    model.insert(PoolModeEntity(serialnumber = device.serialNumber!!, mode = i))
                 }
                 for (i in 0 until device.schedules!!.size) {
-                    model.insert(ScheduleEntity(i, mac = device.serialNumber!!, days = device.schedules!![i].days, on = device.schedules!![i].on, off = device.schedules!![i].off, speed = device.schedules!![i].speed))
+                    model.insert(ScheduleEntity(i, schedule_serialNumber = device.serialNumber!!, schedule_days = device.schedules!![i].days, schedule_on = device.schedules!![i].on, schedule_off = device.schedules!![i].off, schedule_pumpspeed = device.schedules!![i].speed))
                 }
             }
 
@@ -495,9 +498,9 @@ class ScanWifiActivity : AppCompatActivity() {
 
         override fun onBindViewHolder(holder: ScanWifiActivity.WifiAdapter.WifiViewHolder, position: Int) {
             val wifi = wifiList[position]
-            holder.txtSSID.text = wifi.ssid
+            holder.txtSSID.text = wifi.SSID
             holder.parent.setOnClickListener {
-                connectToWifi(wifi.ssid)
+                connectToWifi(wifi.SSID)
             }
         }
 
@@ -532,7 +535,7 @@ class ScanWifiActivity : AppCompatActivity() {
             // DeviceService. A positive status or isConnected == true sets lgConnected. Any other
             // result schedules another check, after 1 s over Bluetooth or 2 s through
             // DeviceService.
-            if (mbleService?.isConnected == true && checkConnectionOverBluetooth) {
+            if (mbleService?.isConnected() == true && checkConnectionOverBluetooth) {
                 mbleService?.readWifiStatus(object : BluetoothService.ReadListener {
                     override fun success(value: ByteArray) {
                         val status = byteToInt(value)
@@ -565,7 +568,7 @@ class ScanWifiActivity : AppCompatActivity() {
                 })
             } else {
                 DeviceService.getDevice(object : LifeGuardDeviceCallback<Device, Throwable> {
-                    override fun onError(error: Throwable?, code: String) {
+                    override fun onError(error: Throwable, code: String) {
                         connectionCheckRetries++
                         //use recursion
                         Handler().postDelayed({

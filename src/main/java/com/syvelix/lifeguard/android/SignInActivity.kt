@@ -262,7 +262,7 @@ class SignInActivity : AppCompatActivity() {
 
             // Every failure, whether network or credentials, shows the same invalid email/password
             // message.
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 countDownLatch.countDown()
                 Debug.e("ERROR", error?.localizedMessage)
                 txt_Continue.text = resources.getString(R.string.continuebtn)

@@ -47,8 +47,8 @@ class SplashActivity : AppCompatActivity() {
         // preferences are written whichever screen follows.
         getUserIp()
         // When nothing is stored, the defaults come from ContextManager.
-        val user_id = SharedUtils.getPref(this, "user_id", ContextManager.userId)
-        val token = SharedUtils.getPref(this, "refresh_token", ContextManager.refreshToken)
+        val user_id = SharedUtils.getPref(this, "user_id", ContextManager.getUserId())
+        val token = SharedUtils.getPref(this, "refresh_token", ContextManager.getRefreshToken())
 
         // Refresh only with a stored positive user id and a non-empty refresh token. Anything else
         // goes straight to sign-in.
@@ -74,7 +74,7 @@ class SplashActivity : AppCompatActivity() {
                 setUserIpData(result)
             }
 
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 error!!.printStackTrace()
                 Debug.e("--getUserIp--", "error" + Gson().toJson(error))
                 latch.countDown()
@@ -107,9 +107,9 @@ class SplashActivity : AppCompatActivity() {
                 val user: User = result.user
                 // Set on ContextManager before checkDevice runs, so the new tokens and user id are
                 // in place first.
-                ContextManager.mRefreshToken = result.refreshToken
-                ContextManager.mToken = result.token
-                ContextManager.mUserId = user.id
+                ContextManager.setmRefreshToken(result.refreshToken)
+                ContextManager.setmToken(result.token)
+                ContextManager.setmUserId(user.id)
 
                 val userEntity = UsersEntity(
                         user.id,
@@ -157,7 +157,7 @@ class SplashActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 Debug.e("SPLASH", "SPLASH ERROR" + error?.localizedMessage)
                 // Toast and starting an activity are posted to the main thread, so they work
                 // whatever thread delivers the callback.
@@ -191,30 +191,30 @@ class SplashActivity : AppCompatActivity() {
                 device = result
                 // The 0 is passed as a fixed value instead of a field read from the device.
                 val deviceEntity = DeviceEntity(
-                        device.getId()!!,
-                        device.getSerialNumber()!!,
-                        device.getAcidPump(),
-                        device.getCellOutput(),
-                        device.getCertArn(),
-                        device.getCreatedAt(),
-                        device.getFiltrationPump(),
-                        device.getFirmwareVersion(),
-                        device.getHeatPump(),
-                        device.getOrpTarget(),
-                        device.getPhTarget(),
-                        device.getRegistered(),
-                        device.getTempTarget(),
+                        device.id!!,
+                        device.serialNumber!!,
+                        device.acidPump,
+                        device.cellOutput,
+                        device.certArn,
+                        device.createdAt,
+                        device.filtrationPump,
+                        device.firmwareVersion,
+                        device.heatPump,
+                        device.orpTarget,
+                        device.phTarget,
+                        device.registered,
+                        device.tempTarget,
                         0,
-                        device.getToken(),
-                        device.isConnected(),
-                        device.getPoolSize(),
-                        device.getNipperCell(),
-                        device.getUpdatedAt(),
-                        device.getSaltStatus(),
-                        device.getRegion(),
-                        device.getVsdDefaultPumpSpeed(),
-                        device.isPumpVSD(),
-                        device.getBoostDuration(),
+                        device.token,
+                        device.isConnected,
+                        device.poolSize,
+                        device.nipperCell,
+                        device.updatedAt,
+                        device.saltStatus,
+                        device.region,
+                        device.vsdDefaultPumpSpeed,
+                        device.isPumpVSD,
+                        device.boostDuration,
                         device.backwashDuration
                 )
 
@@ -222,45 +222,45 @@ class SplashActivity : AppCompatActivity() {
                 // A known serial number updates its row. Every stored pool mode and schedule is
                 // then deleted, not only this device's, and refilled from the server copy. An
                 // unknown serial inserts a new row.
-                if (model.getDevice(device.getSerialNumber()!!) != null) {
+                if (model.getDevice(device.serialNumber!!) != null) {
                     model.update(deviceEntity)
                     model.deleteAllPoolMode()
                     model.deleteAllSchedule()
-                    for (i in device.getModes().indices) {
-                        model.insert(PoolModeEntity(device.getSerialNumber()!!, device.getModes()[i]))
+                    for (i in device.modes.indices) {
+                        model.insert(PoolModeEntity(device.serialNumber!!, device.modes[i]))
                     }
-                    for (i in device.getSchedules().indices) {
+                    for (i in device.schedules.indices) {
                         // The schedule's first field is its list position, so three schedules are
                         // stored as 0, 1 and 2.
                         model.insert(ScheduleEntity(
                                 i,
-                                device.getSerialNumber()!!,
-                                device.getSchedules()[i].getDays(),
-                                device.getSchedules()[i].getOn(),
-                                device.getSchedules()[i].getOff(),
-                                device.getSchedules()[i].getSpeed()
+                                device.serialNumber!!,
+                                device.schedules[i].days,
+                                device.schedules[i].on,
+                                device.schedules[i].off,
+                                device.schedules[i].speed
                         ))
                     }
                 } else {
                     model.insert(deviceEntity)
-                    for (i in device.getModes().indices) {
-                        model.insert(PoolModeEntity(device.getSerialNumber()!!, device.getModes()[i]))
+                    for (i in device.modes.indices) {
+                        model.insert(PoolModeEntity(device.serialNumber!!, device.modes[i]))
                     }
-                    for (i in device.getSchedules().indices) {
+                    for (i in device.schedules.indices) {
                         model.insert(ScheduleEntity(
                                 i,
-                                device.getSerialNumber()!!,
-                                device.getSchedules()[i].getDays(),
-                                device.getSchedules()[i].getOn(),
-                                device.getSchedules()[i].getOff(),
-                                device.getSchedules()[i].getSpeed()
+                                device.serialNumber!!,
+                                device.schedules[i].days,
+                                device.schedules[i].on,
+                                device.schedules[i].off,
+                                device.schedules[i].speed
                         ))
                     }
                 }
 
                 // Saves the serial number of the device just stored, before switching to
                 // MainActivity.
-                SharedUtils.setPref(this@SplashActivity, "SerialNumber", device.getSerialNumber()!!)
+                SharedUtils.setPref(this@SplashActivity, "SerialNumber", device.serialNumber!!)
                 // Clears this task's activities first, so Back from MainActivity does not return
                 // here.
                 finishAffinity()
@@ -268,7 +268,7 @@ class SplashActivity : AppCompatActivity() {
                 startActivity(intent)
             }
 
-            override fun onError(error: Throwable?, code: String) {
+            override fun onError(error: Throwable, code: String) {
                 latch.countDown()
                 Debug.e("SPLASH", "code$code")
                 Debug.e("SPLASH", "device" + error?.localizedMessage)

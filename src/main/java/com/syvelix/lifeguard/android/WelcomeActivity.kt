@@ -37,7 +37,7 @@ class WelcomeActivity : AppCompatActivity() {
         // the listeners and the device check.
         setUpView()
         // A stored "debug_base_url" overrides the default API host.
-        API.BASE_URL.setValue(SharedUtils.getPref("debug_base_url") ?: "https://api.example")
+        API.BASE_URL.value = SharedUtils.getPref("debug_base_url") ?: "https://api.example"
         val pref = SharedUtils.getPref(this, "user_id", 0)
         val lang = SharedUtils.getPref(this, "language", "")
         // An empty stored language means none was saved yet, so the device language is used and

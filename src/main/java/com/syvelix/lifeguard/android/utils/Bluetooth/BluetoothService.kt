@@ -11,7 +11,7 @@ import android.os.IBinder
 import android.util.Log
 import com.syvelix.lifeguard.android.MyApplication
 import com.syvelix.lifeguard.android.ScanReceiver
-import com.syvelix.lifeguard.android.utils.ReplayingShare
+import com.jakewharton.rx.ReplayingShare
 import com.syvelix.lifeguard.android.utils.isConnected
 import com.syvelix.lifeguard.android.utils.toHex
 import com.syvelix.lifeguard.lifeguardlibrary.utils.Debug
@@ -166,7 +166,7 @@ class BluetoothService : Service() {
         onReadClick(wifiConnectedCharacteristic)
     }
 
-    fun isConnected(): Boolean = bleDevice?.isConnected ?: false
+    fun isConnected(): Boolean = bleDevice?.isConnected() ?: false
 
     /**
      * Expands a 16-bit code onto the Bluetooth base UUID: "FF01" gives
@@ -181,7 +181,7 @@ class BluetoothService : Service() {
         Log.d(TAG, "OnReadClick $characteristic")
         // bleDevice must be non-null here. When it is not connected, the read is dropped and no
         // listener is called.
-        if (bleDevice?.isConnected!!) {
+        if (bleDevice?.isConnected()!!) {
             val disposable = connectionObservable.firstOrError()
                 .flatMap { connection ->
                     connection.readCharacteristic(
@@ -191,7 +191,7 @@ class BluetoothService : Service() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bytes ->
                     Log.v("$TAG st", String(bytes))
-                    Log.v(TAG, toHex(bytes).toString())
+                    Log.v(TAG, bytes.toHex().toString())
                     mReadListener?.success(bytes)
                     // Cleared after one success so each listener gets at most one result; a
                     // failure leaves it set.
@@ -209,7 +209,7 @@ class BluetoothService : Service() {
     ) {
         // Same rule as reads: a disconnected device means the write is dropped and no listener
         // fires.
-        if (bleDevice?.isConnected!!) {
+        if (bleDevice?.isConnected()!!) {
             val disposable = connectionObservable
                 .firstOrError()
                 .flatMap { connection ->
