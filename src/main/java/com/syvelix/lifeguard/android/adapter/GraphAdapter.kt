@@ -137,7 +137,7 @@ class GraphAdapter(
 
         val xAxisFormatter = DaysAgoAxisValueFormatter()
         // Labels are worked out relative to the moment of binding, not to the data's dates.
-        xAxisFormatter.setComparisonDate(Date())
+        xAxisFormatter.comparisonDate = Date()
 
         val xAxis: XAxis = chart.xAxis
         xAxis.position = XAxis.XAxisPosition.BOTTOM
@@ -185,8 +185,8 @@ class GraphAdapter(
             item.data.map { it.y.toDouble() }.toTypedArray(),
             item.setPoint
         ).increaseLimits(0.1)
-        leftAxis.axisMinimum = range.getLowerBound().toFloat()
-        leftAxis.axisMaximum = range.getUpperBound().toFloat()
+        leftAxis.axisMinimum = range.lowerBound.toFloat()
+        leftAxis.axisMaximum = range.upperBound.toFloat()
         
         val set1 = BarDataSet(item.data, "")
         set1.setDrawIcons(false)
@@ -195,7 +195,7 @@ class GraphAdapter(
         // One gradient per bar, in the same order as item.data. The list must stay parallel to the
         // entries for each bar to get its own status colour.
         val gradientColors = item.data.map { val status = item.type.status(
-            it.y,
+            it.y.toDouble(),
             item.setPoint,
             item.saltStatus)
             GradientColor(

@@ -89,7 +89,7 @@ class NotificationAdapter(var context: Context) : RecyclerView.Adapter<Notificat
         holder.imgSaltWarning.visibility=View.INVISIBLE
         holder.imglowFlow.visibility=View.INVISIBLE
         holder.imgWifi.visibility=View.INVISIBLE
-        holder.imgWifi.visibility=View.INVISIBLE
+        holder.imgCalibrate.visibility=View.INVISIBLE
         holder.imgWifi.visibility=View.INVISIBLE
         holder.imgWifi.visibility=View.INVISIBLE
         // A null type throws here. A type with no branch leaves the badges hidden above hidden.
@@ -143,7 +143,7 @@ class NotificationAdapter(var context: Context) : RecyclerView.Adapter<Notificat
             if (notificationItem.errorId in 1001..1012) {
                 // Tinted overlays are added to both layouts before the dialog shows. The dialog
                 // listener removes exactly these two views.
-                val mainView = MainActivity.mainView
+                val mainView = MainActivity.getMainView()
                 val bgview = makeview(mainView, context)
                 val rlView = MainActivity.getrlView()
                 val bgrl_main = makeview(rlView, context)
@@ -155,7 +155,7 @@ class NotificationAdapter(var context: Context) : RecyclerView.Adapter<Notificat
                     rlView.removeView(bgrl_main)
                 }
             } else if (notificationItem.errorId in 1013..1017) {
-                val mainView = MainActivity.mainView
+                val mainView = MainActivity.getMainView()
                 val bgview = makeview(mainView, context)
                 val rlView = MainActivity.getrlView()
                 val bgrl_main = makeview(rlView, context)
@@ -167,7 +167,7 @@ class NotificationAdapter(var context: Context) : RecyclerView.Adapter<Notificat
                     rlView.removeView(bgrl_main)
                 }
             } else if (notificationItem.errorId in 1018..1019) {
-                val mainView = MainActivity.mainView
+                val mainView = MainActivity.getMainView()
                 val bgview = makeview(mainView, context)
                 val rlView = MainActivity.getrlView()
                 val bgrl_main = makeview(rlView, context)

@@ -127,7 +127,7 @@ class AquarkPumpDialogFragment : DialogFragment() , View.OnClickListener {
                 dismiss()
             }
             txt_connectNow.id -> {
-                SharedUtils.getPref(context!!, "aquark", "")
+                SharedUtils.getPref(context!!, "aquark", false)
                 llProgress.visibility = View.VISIBLE
                 goToNextStep()
             }

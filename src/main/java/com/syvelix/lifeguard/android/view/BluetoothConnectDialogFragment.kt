@@ -60,8 +60,8 @@ class BluetoothConnectDialogFragment : DialogFragment(), View.OnClickListener {
      * attempt shows and dismisses the same instance.
      */
     val connectingDialogFragment = ConnectingDialogFragment().apply {
-        hideDescriptionText = true
-        dialogListener = {
+        setHideDescriptionText(true)
+        setDialogListener {
             dismiss()
         }
     }
@@ -102,7 +102,7 @@ class BluetoothConnectDialogFragment : DialogFragment(), View.OnClickListener {
             "ConnectWithCodeDialog"
         )
         // The shade stays in cl_main until the invite-code dialog calls its listener.
-        fragment.dialogListener = { cl_main.removeView(view) }
+        fragment.setDialogListener { cl_main.removeView(view) }
     }
 
     fun makeview(mParentLayout: ConstraintLayout, context: Context): View {
@@ -135,7 +135,7 @@ class BluetoothConnectDialogFragment : DialogFragment(), View.OnClickListener {
 
     //region ble connection
     private fun checkPermissions() =
-        if (context?.isLocationPermissionGranted!!) {
+        if (context?.isLocationPermissionGranted()!!) {
             // The polling thread is started before the bind and before the service exists. The
             // first check runs a second later, which gives the bind time to connect.
             connectDisplay()
@@ -163,8 +163,8 @@ class BluetoothConnectDialogFragment : DialogFragment(), View.OnClickListener {
                     deviceName = Pivots.HENDEN_BLUETOOTH_NAME
                 }
             }
-            mbleService = (service as BluetoothService.LocalBinder).getBluetoothInstance()
-            mbleService?.setMConnectListener(this)
+            mbleService = (service as BluetoothService.LocalBinder).bluetoothInstance
+            mbleService?.mConnectListener = this
             mbleService?.scanBleDevices(deviceName)
         }
 
@@ -288,7 +288,7 @@ class BluetoothConnectDialogFragment : DialogFragment(), View.OnClickListener {
                         if (mbleService?.isConnected() == true) {
                             Log.d(TAG, "BLE service is connected")
                             //Got connection, check if we got all of the characteristics we need
-                            if (mbleService?.getRequiredCharacteristics()?.size == 0) {
+                            if (mbleService?.requiredCharacteristics?.size == 0) {
                                 if (mbleService?.isBleCharsReady()!!) {
                                     Log.d(TAG, "Found all characteristics")
                                     //All are available, we are done!
@@ -306,7 +306,7 @@ class BluetoothConnectDialogFragment : DialogFragment(), View.OnClickListener {
 
                             //Didn't find all of the characteristics, stop checking
                             counter++
-                            Log.d(TAG, "Found only ${mbleService?.getRequiredCharacteristics()?.size ?: 0} characteristics")
+                            Log.d(TAG, "Found only ${mbleService?.requiredCharacteristics?.size ?: 0} characteristics")
                             mbleService?.resetCharacteristicCount() //Reset our characteristics counter
                             return
                         }

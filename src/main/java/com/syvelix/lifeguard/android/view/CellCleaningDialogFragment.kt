@@ -53,25 +53,25 @@ class CellCleaningDialogFragment : DialogFragment(), View.OnClickListener {
         // and below.
         var currentNotify = SharedUtils.getPref(requireContext(), "notificationId", "0")!!
         viewModel.readNotification(currentNotify.toInt())
-        var notification = viewModel.getNotification(currentNotify.toInt())
+        var notification = viewModel.getNotification(currentNotify.toInt())!!
         var notificationError = notification.notification_errorId.toString()
         // A null read flag makes this cast throw.
         var isread = notification.notification_isRead as Boolean
         if (!isread) {
             // The unread badge count is parsed back from the badge text, so it must hold a plain
             // integer; at zero the badge is hidden.
-            var count = MainActivity.textView.text.toString().toInt()
+            var count = MainActivity.getTextView().text.toString().toInt()
             var new_Count = count - 1
-            MainActivity.textView.text = new_Count.toString()
+            MainActivity.getTextView().text = new_Count.toString()
             if (new_Count == 0)
-                MainActivity.textView.visibility = TextView.INVISIBLE
+                MainActivity.getTextView().visibility = TextView.INVISIBLE
             var itemId = notification.notification_Id
             viewModel.setNotifyCondition(
                 itemId,
                 true
             )   //set isread to true to the database
 
-            var recycler = MainActivity.recycler
+            var recycler = MainActivity.getRecycler()
             // Remove then add keeps the list size unchanged, so the index range stays valid; the
             // updated copy, marked read, ends up at the end of the list.
             for (i in 0..MainActivity.notificationList.size - 1) {
@@ -130,7 +130,7 @@ class CellCleaningDialogFragment : DialogFragment(), View.OnClickListener {
                 txt_troubleshooting.text = resources.getString(R.string.clean_probe)
             }
         }
-        var texts = viewModel.getNotificationDetails(notificationError.toInt(), finallanguage)
+        var texts = viewModel.getNotificationDetails(notificationError.toInt(), finallanguage)!!
         txt_title.text = texts.notification_title
         txt_message.text = texts.notification_message;
         return myView

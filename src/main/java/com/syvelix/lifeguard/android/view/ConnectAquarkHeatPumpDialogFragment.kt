@@ -388,7 +388,7 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
                     connectSuccessDialogFragment.show(manager!!, "connectSuccessDialog")
                     connectSuccessDialogFragment.setDialogListener(object :
                         MyDialogListener {
-                        override fun onDialogListener() {
+                        override fun execute() {
                             val i = Intent(context!!, MainActivity::class.java)
                             startActivity(i)
                         }
@@ -397,7 +397,7 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
                     completion(null)
                 }
 
-                override fun onError(error: Throwable?) {
+                override fun onError(error: Throwable) {
                     error!!.printStackTrace()
                     Debug.e("--registerHeatPump--", "error" + Gson().toJson(error))
                     heatpumpConnectDialogFragment.dismiss()
@@ -426,7 +426,7 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
         isConnect = false
         val ssid = networkSSID
 
-        ConnectAquarkWifiActivity.setSSID(ssid)
+        ConnectAquarkWifiActivity.SSID = ssid
 
         // The overlay is created before the connecting dialog, so the dialog's listener can remove
         // that same view when it fires.
@@ -436,12 +436,12 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
         connectingDialog.setAltTitle(getString(R.string.configuring_heatpump))
         connectingDialog.setAltDesc("Aquark is connecting to $ssid")
 
-        ConnectAquarkWifiActivity.setDialog(connectingDialog)
+        ConnectAquarkWifiActivity.dialog = connectingDialog
 
         connectingDialog.setDialogListener(
             object :
                 MyDialogListener {
-                override fun onDialogListener() {
+                override fun execute() {
                     cl_main.removeView(view)
                 }
             })

@@ -210,7 +210,7 @@ class ConnectNVHeatPumpDialogFragment : DialogFragment(), View.OnClickListener {
 
         val callback = object : LifeGuardCallback<ConnectHeatPumpData, Throwable> {
 
-            override fun onError(error: Throwable?, message: String?) {
+            override fun onError(error: Throwable, message: String) {
                 super.onError(error, message)
             }
 
@@ -235,7 +235,7 @@ class ConnectNVHeatPumpDialogFragment : DialogFragment(), View.OnClickListener {
                 })
             }
 
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 error!!.printStackTrace()
                 Debug.e("--registerHeatPump--", "error"+ Gson().toJson(error))
                 heatpumpConnectDialogFragment.dismiss()

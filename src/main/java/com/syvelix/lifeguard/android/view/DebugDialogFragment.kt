@@ -312,7 +312,7 @@ class DebugDialogFragment : DialogFragment(), View.OnClickListener {
         val latch: CountDownLatch = CountDownLatch(1)
 
         DeviceService.getDevice(object : LifeGuardCallback<Device, Throwable> {
-            override fun onError(e: Throwable?, msg:String?) {
+            override fun onError(e: Throwable, msg:String) {
                 super.onError(e, msg)
             }
             override fun onSuccess(result: Device) {
@@ -345,7 +345,7 @@ class DebugDialogFragment : DialogFragment(), View.OnClickListener {
                 }
 
             }
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 latch.countDown()
                 print("complete")
             }

@@ -85,13 +85,13 @@ class DeleteAccountQuestionDialogFragment : DialogFragment(), View.OnClickListen
             if (email!!.length > 0 && user != null){
                 DeviceService.deleteUserandData(user.user_id,object:
                     LifeGuardCallback<DeleteUserResponse, Throwable> {
-                    override fun onError(e: Throwable, error: String?) {
+                    override fun onError(e: Throwable, error: String) {
                         super.onError(e, error)
                     }
 
                     override fun onSuccess(result: DeleteUserResponse) {
                         // The local row is removed only after the server reports success.
-                        viewModel.delete(viewModel.getUserById(user.user_id))
+                        viewModel.delete(viewModel.getUserById(user.user_id)!!)
                         val msg = resources.getString(R.string.user_deleted)
                         Toast.makeText(context,msg, Toast.LENGTH_SHORT).show()
                         // Clearing the stored email means a later "yes" finds no user and sends

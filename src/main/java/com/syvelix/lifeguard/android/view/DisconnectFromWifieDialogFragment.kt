@@ -45,23 +45,23 @@ class DisconnectFromWifieDialogFragment : DialogFragment(), View.OnClickListener
         val defaultValue = "0"
         // The id comes from preferences and defaults to "0". toInt() throws if the stored value is
         // not numeric.
-        val notificationId = SharedUtils.getPref(context!!,"notificationId",defaultValue = defaultValue)!!.toInt()
+        val notificationId = SharedUtils.getPref(context!!,"notificationId",value = defaultValue)!!.toInt()
         viewModel.readNotification(notificationId)
-        val notification = viewModel.getNotification(notificationId)
+        val notification = viewModel.getNotification(notificationId)!!
         val error_id = notification.notification_errorId.toString()
         val isRead = notification.notification_isRead
         // notification_isRead must be non-null, or this throws. The badge, list and stored state
         // change only when the notification was unread.
         if (!isRead!!){
             //decrement and display the size of notification
-            var size = MainActivity.textView.text.toString()
+            var size = MainActivity.getTextView().text.toString()
             // The badge text must parse as an int. For example, "3" becomes "2", and the badge is
             // hidden when it reaches 0.
             var intSize = size.toInt()
             intSize-=1
-            MainActivity.textView.text = intSize.toString()
+            MainActivity.getTextView().text = intSize.toString()
             if (intSize ==0){
-                MainActivity.textView.visibility = View.INVISIBLE
+                MainActivity.getTextView().visibility = View.INVISIBLE
             }
             val id = notification.notification_Id
             viewModel.setNotifyCondition(id, true)
@@ -84,9 +84,9 @@ class DisconnectFromWifieDialogFragment : DialogFragment(), View.OnClickListener
                 }
             }
             // A new layout manager and adapter are built each time, filled from the whole list.
-            MainActivity.recycler.layoutManager = LinearLayoutManager(requireContext())
+            MainActivity.getRecycler().layoutManager = LinearLayoutManager(requireContext())
             val adapter = NotificationAdapter(requireContext())
-            MainActivity.recycler.adapter = adapter
+            MainActivity.getRecycler().adapter = adapter
             adapter.addAll(MainActivity.notificationList)
         }
         return myView

@@ -136,7 +136,7 @@ class    ExpandGraphDialogFragment: DialogFragment(), View.OnClickListener {
         // The formatter gets today as its reference date, matching the negative day offsets used
         // as x values in loadGraph.
         val formatter = DaysAgoAxisValueFormatter()
-        formatter.setComparisonDate(Date())
+        formatter.comparisonDate = Date()
         val xAxis = chart.xAxis
         with(xAxis) {
             position = XAxis.XAxisPosition.BOTTOM
@@ -161,7 +161,7 @@ class    ExpandGraphDialogFragment: DialogFragment(), View.OnClickListener {
         }
         chart.axisRight.isEnabled = false
 
-        val mv = YMarkerView(context)
+        val mv = YMarkerView(requireContext())
         mv.setChartView(chart)
         chart.marker = mv
     }
@@ -257,7 +257,7 @@ class    ExpandGraphDialogFragment: DialogFragment(), View.OnClickListener {
         chart.axisLeft.axisMinimum = range.lowerBound.toFloat()
         chart.axisLeft.axisMaximum = range.upperBound.toFloat()
 
-        val statuses = yVals1.map { probeType.status(it.y, target, saltStatus) }
+        val statuses = yVals1.map { probeType.status(it.y.toDouble(), target, saltStatus) }
         // Enum comparison follows declaration order, so the latest-declared level among the bars
         // sets the label and NORMAL clears it. With no bars, the label is left as it was.
         val overallStatusLevel = statuses.maxOrNull()

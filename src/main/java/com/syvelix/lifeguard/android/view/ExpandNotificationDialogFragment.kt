@@ -86,7 +86,7 @@ class ExpandNotificationDialogFragment : DialogFragment(), View.OnClickListener 
         // The preference stores the id as text and defaults to "0"; a stored value that is not a
         // whole number makes toInt throw here.
         viewModel.readNotification(notifyId!!)
-        notification = viewModel.getNotification(notifyId)
+        notification = viewModel.getNotification(notifyId)!!
         //get error Id from notification entity
         val errorId = notification.notification_errorId.toString()
 
@@ -94,7 +94,7 @@ class ExpandNotificationDialogFragment : DialogFragment(), View.OnClickListener 
         //if notification is unread then do some operation
         if (!notification.notification_isRead!!) {
             //set notificationCount maintained textview count and visibility
-            val textView = MainActivity.textView
+            val textView = MainActivity.getTextView()
             // The badge holds the unread count as plain text. It is decremented only for an unread
             // notification and hidden once it reaches zero.
             var s = textView.text.toString().toInt()
@@ -110,7 +110,7 @@ class ExpandNotificationDialogFragment : DialogFragment(), View.OnClickListener 
             viewModel.setNotifyCondition(notifyId_, true)
 
             //update fragment notification recyclerview
-            val recycler = MainActivity.recycler
+            val recycler = MainActivity.getRecycler()
             val size = MainActivity.notificationList.size
             if (size > 0) {
                 var index = 0
@@ -159,7 +159,7 @@ class ExpandNotificationDialogFragment : DialogFragment(), View.OnClickListener 
             "nl" -> "nl"
             else -> "en"
         }
-        val allDevice = viewModel.allDevice
+        val allDevice = viewModel.getAllDevice()
         //set nuber +x if notification entity notification_value not equal to "-9999" or null
         if (notification.notification_value != null && notification.notification_value != "-9999") {
             txt_num.text = notification.notification_value.toString()
@@ -184,7 +184,7 @@ class ExpandNotificationDialogFragment : DialogFragment(), View.OnClickListener 
 
         //Get App notification Details for title, message
         val notificationDetails =
-            viewModel.getNotificationDetails(errorId.toInt(), shortName)
+            viewModel.getNotificationDetails(errorId.toInt(), shortName)!!
 
         //Get App trouble shooting Details for list data
         val notificationTrouble =

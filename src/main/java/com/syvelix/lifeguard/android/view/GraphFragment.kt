@@ -81,10 +81,10 @@ class GraphFragment : Fragment() {
         // Targets come from the first device only; with no device the defaults above stay.
         if (devArr.isNotEmpty()) {
             ph = devArr[0].targetForProbeType(ProbeType.PH) ?: Pivots.PH_DEFAULT_SETPOINT
-            orp = devArr[0].targetForProbeType(ProbeType.ORP) ?: Pivots.ORP_DEFAULT_SETPOINT
-            salt = devArr[0].targetForProbeType(ProbeType.SALINITY) ?: Pivots.SALT_IDEALLEVEL_NORMAL
+            orp = devArr[0].targetForProbeType(ProbeType.ORP) ?: Pivots.ORP_DEFAULT_SETPOINT.toDouble()
+            salt = devArr[0].targetForProbeType(ProbeType.SALINITY) ?: Pivots.SALT_IDEALLEVEL_NORMAL.toDouble()
             // A zero or negative salinity target falls back to the normal ideal level.
-            salt = if (salt <= 0.0) Pivots.SALT_IDEALLEVEL_NORMAL else salt
+            salt = if (salt <= 0.0) Pivots.SALT_IDEALLEVEL_NORMAL.toDouble() else salt
             saltType = if (devArr[0].saltStatus == SaltStatus.LOW_SALT.value)
                 SaltStatus.LOW_SALT else SaltStatus.NORMAL
         }

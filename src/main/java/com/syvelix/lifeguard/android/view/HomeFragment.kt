@@ -40,7 +40,7 @@ import java.util.concurrent.CountDownLatch
  * re-polls the device every RELOAD_TIME while isHome stays true.
  */
 class HomeFragment : Fragment() {
-    private lateinit var viewModel: LifeguardViewModel
+    lateinit var viewModel: LifeguardViewModel
     var device = Device()
     var deviceStatus: Status? = null
 
@@ -189,10 +189,11 @@ class HomeFragment : Fragment() {
         // defines.
         when (BuildConfig.GET_BRAND == "davey") {
             true -> imgBrandLogo.setImageResource(R.drawable.davey_logotype)
+            false -> {}
         }
 
-        val poolModeEntities = viewModel.allPoolMode
-        val deviceEntities = viewModel.allDevice
+        val poolModeEntities = viewModel.getAllPoolMode()
+        val deviceEntities = viewModel.getAllDevice()
 
         var deviceIsConnected = false
         // Only the first stored device is used; with none stored the serial stays empty and the
@@ -242,7 +243,7 @@ class HomeFragment : Fragment() {
         setManualLabelText()
     }
 
-    private fun updateConnectionAlertStatus(devicesIsNotEmpty: Boolean, deviceIsConnected: Boolean) {
+    fun updateConnectionAlertStatus(devicesIsNotEmpty: Boolean, deviceIsConnected: Boolean) {
         if (devicesIsNotEmpty) {
             val sb = StringBuilder()
             sb.append(getString(R.string.lifeguard_wifi))
@@ -267,7 +268,7 @@ class HomeFragment : Fragment() {
 
     fun loadItems() {
         // Only the first stored device is polled.
-        val entity = viewModel.allDevice[0]
+        val entity = viewModel.getAllDevice()[0]
         DeviceService.getDeviceStatus(entity.device_serialNumber, object : LifeGuardCallback<Status, Throwable> {
             override fun onSuccess(result: Status) {
                 // In demo mode the fetch still happens, but its result is swapped for fixed sample
@@ -482,7 +483,7 @@ class HomeFragment : Fragment() {
                 }, RELOAD_TIME)
             }
 
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 error!!.printStackTrace()
             }
 
@@ -494,7 +495,7 @@ class HomeFragment : Fragment() {
     private fun reloadDevice() {
         // The latch goes to the callback; this method does not wait on it.
         val latch = CountDownLatch(1)
-        DeviceService.getDevice(ReloadDeviceCallback(latch, this))
+        DeviceService.getDevice(HomeFragmentReloadDeviceCallback(latch, this))
     }
 
     private fun setManualLabelText() {
@@ -606,7 +607,6 @@ class HomeFragment : Fragment() {
     }
 
     private fun displayModePanels(array: ArrayList<String>) {
-        arrayMode.clear()
         // Every panel is hidden first, so a mode missing from the list always ends up hidden.
         // Unknown names are ignored, and a repeated name just shows the same panel again.
         rl_Manual.visibility = View.GONE
@@ -651,7 +651,7 @@ class HomeFragment : Fragment() {
         Debug.e("changeModeDevice", "---modes---${Gson().toJson(modes)}")
         DeviceService.changeModeDevice(
             modes,
-            ChangeModeDeviceCallback(
+            HomeFragmentChangeModeCallback(
                 latch,
                 this,
                 imgButton,

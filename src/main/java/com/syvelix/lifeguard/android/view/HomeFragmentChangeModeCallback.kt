@@ -31,7 +31,7 @@ class HomeFragmentChangeModeCallback(
             fragment.stopAnimate(imgButton,switchView)
         }
 
-        override fun onError(error: Throwable?) {
+        override fun onError(error: Throwable) {
             lock.countDown()
             Debug.e("HOME", error?.localizedMessage)
             // stopAnimate is posted to the UI thread here; activity!! throws if the fragment is

@@ -31,7 +31,7 @@ class HomeFragmentReloadDeviceCallback(
             }
 
             // A null connection flag counts as disconnected.
-            fragment.deviceConnected = fragment.device.isConnected ?: false
+            fragment.isDeviceConnected = fragment.device.isConnected ?: false
             Debug.e("--------","---loadItems--device--"+Gson().toJson(fragment.device))
             Debug.e("--------","---loadItems--device-modes-"+Gson().toJson(fragment.device.modes))
             //save Device
@@ -132,7 +132,7 @@ class HomeFragmentReloadDeviceCallback(
             fragment.loadItems()
         }
 
-        override fun onError(error: Throwable?) {
+        override fun onError(error: Throwable) {
             // On error only the latch is released; the fragment keeps its previous device and
             // screen.
             lock.countDown()

@@ -124,7 +124,7 @@ class ManageUserDialogFragment : DialogFragment(), View.OnClickListener {
         // replaces the local list. On error the local list stays.
         val currentDevice = viewModel.getAllDevice().firstOrNull()
         if (currentDevice?.device_serialNumber != null) {
-            DeviceService.getDeviceUsers(currentDevice.device_serialNumber!!, object : LifeGuardCallback<List<User>> {
+            DeviceService.getDeviceUsers(currentDevice.device_serialNumber!!, object : LifeGuardCallback<List<User>, Throwable> {
                 override fun onSuccess(result: List<User>) {
                     Log.d("Manage Users", "Got list of ${result.size} users")
                     val lifeguardUserList = result.map {
@@ -192,7 +192,7 @@ class ManageUserDialogFragment : DialogFragment(), View.OnClickListener {
                         userItem.isAdmin,
                         currentUserIsAdmin
                     )
-                    dialog.setUserItem(userItem)
+                    dialog.userItem = userItem
                     dialog.show(ft!!, "timerdialog")
                 }
             }

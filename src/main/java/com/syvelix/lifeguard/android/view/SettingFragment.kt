@@ -23,6 +23,7 @@ import com.syvelix.lifeguard.android.BuildConfig
 import com.syvelix.lifeguard.android.MainActivity
 import com.syvelix.lifeguard.android.R
 import com.syvelix.lifeguard.android.WelcomeActivity
+import com.syvelix.lifeguard.android.utils.MyDialogListener
 import com.syvelix.lifeguard.android.utils.MyManageUserDialogListener
 import com.syvelix.lifeguard.android.utils.ProbSettingDialogsListener
 import com.syvelix.lifeguard.lifeguardlibrary.database.entities.DeviceEntity
@@ -141,7 +142,7 @@ class SettingFragment : Fragment() {
                 fragmentManager!!.run {
                     val dialogFragment = LanguageDialogFragment()
                     dialogFragment.show(this, "LanguageDialog")
-                    dialogFragment.setDialogListener(object : IDialogListener {
+                    dialogFragment.setDialogListener(object : MyDialogListener {
                         override fun execute() {
                             cl_main.removeView(darkView)
                             // Replacing this fragment with a fresh instance inflates the layout
@@ -168,7 +169,7 @@ class SettingFragment : Fragment() {
             fragmentManager!!.run {
                 val dialogFragment = InviteUserDialogFragment()
                 dialogFragment.show(this, "InviteUserDialog")
-                dialogFragment.setDialogListener(object : IDialogListener {
+                dialogFragment.setDialogListener(object : MyDialogListener {
                     override fun execute() {
                         cl_main.removeView(darkView)
                     }
@@ -199,7 +200,7 @@ class SettingFragment : Fragment() {
                         fragmentManager!!.run {
                             val dialogFragment2 = InviteUserDialogFragment()
                             dialogFragment2.show(this, "InviteUserDialog")
-                            dialogFragment2.setDialogListener(object : IDialogListener {
+                            dialogFragment2.setDialogListener(object : MyDialogListener {
                                 override fun execute() {
                                     cl_main.removeView(darkView2)
                                 }
@@ -306,7 +307,7 @@ class SettingFragment : Fragment() {
             fragmentManager!!.run {
                 val dialogFragment = AllowNotificationDialogFragment()
                 // Marks the dialog as opened from settings rather than from another screen.
-                dialogFragment.setFromSettings(true)
+                dialogFragment.isFromSettings = true
                 dialogFragment.show(this, "NotificationDialog")
             }
         }
@@ -318,7 +319,7 @@ class SettingFragment : Fragment() {
             fragmentManager!!.run {
                 val dialogFragment = DeleteAccountDialogFragment()
                 dialogFragment.show(this, "DeleteAccountDialog")
-                dialogFragment.setDialogListener(object : IDialogListener {
+                dialogFragment.setDialogListener(object : MyDialogListener {
                     override fun execute() {
                         cl_main.removeView(darkView)
                     }
@@ -394,7 +395,7 @@ class SettingFragment : Fragment() {
             fragmentManager!!.run {
                 val dialogFragment = DebugDialogFragment()
                 dialogFragment.show(this, "DebugDialog")
-                dialogFragment.setDialogListener(object : IDialogListener {
+                dialogFragment.setDialogListener(object : MyDialogListener {
                     override fun execute() {
                         cl_main.removeView(darkView)
                         val fragment: Fragment = SettingFragment()

@@ -80,9 +80,9 @@ class UnableToConnectToWifie1DialogFragment : DialogFragment(), View.OnClickList
         txt_tryagain = myView.findViewById(R.id.txt_unabletoconnect_tryagain)
         // The shared status is reset whenever the view is built. Only the try-again tap sets
         // "TryAgain", so other dismissals leave it empty.
-        ScanWifiActivity.setStatus("")
+        ScanWifiActivity.Status = ""
         txt_tryagain.setOnClickListener(View.OnClickListener {
-            ScanWifiActivity.setStatus("TryAgain")
+            ScanWifiActivity.Status = "TryAgain"
             dismiss()
         })
 

@@ -140,7 +140,7 @@ class UserRoleDialogFragment(
                         userId,
                         object: LifeGuardCallback<DetachUserResponse, Throwable> {
                             override fun onSuccess(result: DetachUserResponse) {
-                                val toDelete = viewModel.getUserById(userId)
+                                val toDelete = viewModel.getUserById(userId)!!
                                 viewModel.delete(toDelete)
 
                                 Toast.makeText(
@@ -207,12 +207,12 @@ class UserRoleDialogFragment(
         // Every entry with a matching id is updated, not only the first.
         for (i in MainActivity.userList) {
             if (i.id == userItem?.id) {
-                i.admin = newIsAdmin
+                i.isAdmin = newIsAdmin
             }
         }
         // The adapter is rebuilt over the whole shared list instead of refreshing one row.
-        MainActivity.recycler.layoutManager = LinearLayoutManager(context)
-        MainActivity.recycler.adapter =
+        MainActivity.getRecycler().layoutManager = LinearLayoutManager(context)
+        MainActivity.getRecycler().adapter =
             UserAdapter(context!!, MainActivity.userList, currentUserIsAdmin)
     }
 
@@ -226,8 +226,8 @@ class UserRoleDialogFragment(
                 }
             }
         }
-        MainActivity.recycler.layoutManager = LinearLayoutManager(context)
-        MainActivity.recycler.adapter =
+        MainActivity.getRecycler().layoutManager = LinearLayoutManager(context)
+        MainActivity.getRecycler().adapter =
             UserAdapter(context!!, MainActivity.userList, currentUserIsAdmin)
     }
 }
