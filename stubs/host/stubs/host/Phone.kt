@@ -1,0 +1,73 @@
+// Stands in for the phone that hosts the app: Robolectric runs the built app as Android would, brings up
+// each activity the app starts, and the app's settings point it at the cloud stand-in on this machine.
+package stubs.host
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.syvelix.lifeguard.lifeguardlibrary.utils.API
+import com.syvelix.lifeguard.lifeguardlibrary.utils.SharedUtils
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.CloudServer
+
+object Phone {
+    val app get() = RuntimeEnvironment.getApplication()
+    private val started = ArrayList<Activity>()
+
+    /** The activity on top: the last one started that is still running. */
+    val top: Activity get() = started.last { !it.isFinishing }
+
+    /** Starts the cloud stand-in and points the app's settings at it, as a tester would on a device. */
+    fun boot(server: CloudServer = CloudServer().start()): CloudServer {
+        started.clear()
+        SharedUtils.setPref(app, SharedUtils.DEBUG_BASE_URL, server.baseUrl)
+        API.GET_IP_URL.value = server.ipUrl
+        API.BASE_URL_SDK.value = server.sdkUrl
+        return server
+    }
+
+    /** Taps the app's icon: starts the manifest's launcher activity, then lets the app run until [done]. */
+    fun launch(done: () -> Boolean = { true }): Activity {
+        start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        return run(done)
+    }
+
+    /** Lets the app run, bringing up each activity it starts, until [done] holds; returns the top activity. */
+    fun run(done: () -> Boolean = { true }, millis: Long = 10_000): Activity {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { start(it) } ?: if (done()) return top else Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
+        throw AssertionError("the app did not get there; on screen: " + screen())
+    }
+
+    private fun start(intent: Intent) {
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        started += Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The dialogs showing over the top activity. */
+    fun dialogs(activity: Activity = top): List<DialogFragment> = (activity as? FragmentActivity)
+        ?.supportFragmentManager?.fragments.orEmpty().filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true }
+
+    /** What is on screen: the top activity and the texts it shows, then each dialog over it. */
+    fun screen(activity: Activity = top): String =
+        (listOf(activity.javaClass.simpleName + ": " + texts(activity.window.decorView).joinToString(" | ")) +
+            dialogs(activity).map { it.javaClass.simpleName + ": " + texts(it.dialog!!.window!!.decorView).joinToString(" | ") })
+            .joinToString("\n")
+
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
