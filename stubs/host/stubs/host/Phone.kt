@@ -3,7 +3,9 @@
 package stubs.host
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -24,9 +26,15 @@ object Phone {
     /** The activity on top: the last one started that is still running. */
     val top: Activity get() = started.last { !it.isFinishing }
 
-    /** Starts the cloud stand-in and points the app's settings at it, as a tester would on a device. */
+    /**
+     * Starts the manifest's content providers, as Android does for an app's process; then the cloud stand-in,
+     * and points the app's settings at it, as a tester would on a device.
+     */
     fun boot(server: CloudServer = CloudServer().start()): CloudServer {
         started.clear()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+        }
         SharedUtils.setPref(app, SharedUtils.DEBUG_BASE_URL, server.baseUrl)
         API.GET_IP_URL.value = server.ipUrl
         API.BASE_URL_SDK.value = server.sdkUrl
