@@ -22,6 +22,7 @@ import stubs.server.CloudServer
 object Phone {
     val app get() = RuntimeEnvironment.getApplication()
     private val started = ArrayList<Activity>()
+    @Volatile private var crash: Throwable? = null
 
     /** The activity on top: the last one started that is still running. */
     val top: Activity get() = started.last { !it.isFinishing }
@@ -32,6 +33,9 @@ object Phone {
      */
     fun boot(server: CloudServer = CloudServer().start()): CloudServer {
         started.clear()
+        crash = null
+        // Android ends an app whose thread throws; here the run stops and reports it.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
         }
@@ -51,6 +55,7 @@ object Phone {
     fun run(done: () -> Boolean = { true }, millis: Long = 10_000): Activity {
         val end = System.currentTimeMillis() + millis
         do {
+            crash?.let { throw AssertionError("the app crashed", it) }
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedActivity?.let { start(it) } ?: if (done()) return top else Thread.sleep(10)
         } while (System.currentTimeMillis() < end)
