@@ -211,8 +211,8 @@ class ProbSettingActivity : AppCompatActivity() {
         // check whether user is admin or user
         currentUserIsAdmin = viewModel.isUserAdmin( user_privilage.user_privledgelevel )
 
-        // For the temperature button, the device observer later replaces this visibility with one
-        // based on the heat pump type. The salinity edit button is only ever hidden here; for
+        // For the temperature button, the device observer later shows it for a heat pump of
+        // either type. The salinity edit button is only ever hidden here; for
         // admins it keeps its layout visibility.
         if (currentUserIsAdmin) {
             txt_phEdit.visibility = View.VISIBLE
@@ -436,7 +436,6 @@ class ProbSettingActivity : AppCompatActivity() {
                         heatpumpSetpoint = deviceEntity.device_tempTarget?.toInt().toString()
                     }
                     HeatPump.Type.NONE -> {
-                        txtBtn_tempEdit.visibility = View.INVISIBLE
                         // Without a heat pump, the displayed ideal comes from the fixed Pivots
                         // level, converted the same way.
                         heatpumpSetpoint = Pivots.WATER_TEMP_IDEAL_LEVEL.toInt().toString()
