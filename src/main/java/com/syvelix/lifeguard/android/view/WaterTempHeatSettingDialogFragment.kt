@@ -555,8 +555,8 @@ class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: St
                     // serial, not by serialNumber.
                     val localDevice = viewModel.getDevice(device[0].device_serialNumber)!!
                     // The first three targets stay null. The fourth is the temperature: for
-                    // example, newTemp 28 gives 28.0, and a null newTemp resends status.temp.
-                    val target = Targets(null, null, null, newTemp?.toDouble() ?: status.temp.toDouble())
+                    // example, newTemp 28 gives 28.0, and a null newTemp resends the stored target.
+                    val target = Targets(null, null, null, newTemp?.toDouble() ?: localDevice.device_tempTarget)
                     // The other probe flags are copied from status, so only tempConnected can
                     // change here.
                     target.orpConnected = status.orpConnected
