@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.syvelix.lifeguard.lifeguardlibrary.database.AppDatabase
 import com.syvelix.lifeguard.lifeguardlibrary.utils.API
 import com.syvelix.lifeguard.lifeguardlibrary.utils.SharedUtils
 import org.robolectric.Robolectric
@@ -23,6 +24,8 @@ object Phone {
     val app get() = RuntimeEnvironment.getApplication()
     private val started = ArrayList<Activity>()
     @Volatile private var crash: Throwable? = null
+    /** What the app handed to the phone's other apps: the dialler, mail, settings, the permission request. */
+    val outside = ArrayList<Intent>()
 
     /** The activity on top: the last one started that is still running. */
     val top: Activity get() = started.last { !it.isFinishing }
@@ -33,12 +36,18 @@ object Phone {
      */
     fun boot(server: CloudServer = CloudServer().start()): CloudServer {
         started.clear()
+        outside.clear()
         crash = null
         // Android ends an app whose thread throws; here the run stops and reports it.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        // Android creates a bound service on its first bind and hands each client the binder that onBind returns.
+        System.setProperty("robolectric.bindRealServices", "true")
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
         }
+        // A new phone: the app's preferences and database, which its objects keep for the process, start empty.
+        SharedUtils.sharedPref.edit().clear().commit()
+        AppDatabase.getInstance(app).clearAllTables()
         SharedUtils.setPref(app, SharedUtils.DEBUG_BASE_URL, server.baseUrl)
         API.GET_IP_URL.value = server.ipUrl
         API.BASE_URL_SDK.value = server.sdkUrl
@@ -63,6 +72,7 @@ object Phone {
     }
 
     private fun start(intent: Intent) {
+        if (intent.component == null) { outside += intent; return }
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         started += Robolectric.buildActivity(type, intent).setup().get()
     }
