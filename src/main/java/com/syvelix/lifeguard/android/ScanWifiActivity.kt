@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.net.wifi.WifiInfo
@@ -172,6 +173,9 @@ class ScanWifiActivity : AppCompatActivity() {
         }
 
         var wm: WifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        mainWifiObj = wm
+        wifiReciever = WifiScanReceiver()
+        registerReceiver(wifiReciever, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
         var wifiInfo: WifiInfo = wm.connectionInfo
 
         // checkWifiConnection returns 1 on Wi-Fi and 0 otherwise.
@@ -701,9 +705,10 @@ class ScanWifiActivity : AppCompatActivity() {
                 if (value != null) {
                     // The first field of the scan result text is "SSID: <name>"
                     var parts = value.split(",")
-                    // substring(5) keeps the space after the colon, which the trim then removes.
-                    // For example, "SSID: Home, BSSID: ..." gives "Home".
-                    val ssid = parts[0].substring(5).trim { it <= ' ' }
+                    // substring(5) keeps the space after the colon, which the trim then removes,
+                    // and Android 13 on puts the name in quotes. For example, "SSID: Home, BSSID: ..."
+                    // and "SSID: "Home", BSSID: ..." both give "Home".
+                    val ssid = parts[0].substring(5).trim { it <= ' ' }.removeSurrounding("\"")
                     // The index is the position in the scan results, counting from 0.
                     val wifiObj = WifiItem(index, ssid)
                     wifiList.add(wifiObj)

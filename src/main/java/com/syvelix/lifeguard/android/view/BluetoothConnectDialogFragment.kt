@@ -180,7 +180,7 @@ class BluetoothConnectDialogFragment : DialogFragment(), View.OnClickListener {
             Log.d(TAG, "Null Binding")
         }
 
-        // This listener callback and the polling thread can both lead to didSuccessfullyConnect.
+        // This listener callback or the polling thread, whichever comes first, leads to didSuccessfullyConnect.
         override fun connectedWithAllCharacteristics() {
             Log.d(TAG, "Connected and got all Characteristics")
             didSuccessfullyConnect()
@@ -262,9 +262,12 @@ class BluetoothConnectDialogFragment : DialogFragment(), View.OnClickListener {
 // region bluetooth code
     internal fun didSuccessfullyConnect() {
         // This dismisses the connecting dialog and stops the scan before moving on to the Wi-Fi
-        // page.
+        // page. The reset count and the dropped listener keep the polling thread and the
+        // reconnection after the Wi-Fi reset from opening the page again.
         connectingDialogFragment.dismiss()
         mbleService?.disposeScan()
+        mbleService?.resetCharacteristicCount()
+        mbleService?.mConnectListener = null
         showWifiPage()
     }
 
