@@ -155,14 +155,18 @@ public final class TuyaHomeSdk {
             this.builder = builder;
         }
 
-        /** Pairs a new device into the home its token was issued for. */
+        /** Pairs a new device into the home its token was issued for, once it has joined the Wi-Fi given. */
         public void start() {
             ITuyaSmartActivatorListener listener = builder.getListener();
             HomeBean home = homeOfToken.get(builder.getToken());
+            String password = builder.getPassword() == null ? "" : builder.getPassword();
             if (home == null) {
                 listener.onError("TOKEN_INVALID", "Unknown activator token");
             } else if (builder.getSsid() == null || builder.getSsid().isEmpty()) {
                 listener.onError("SSID_EMPTY", "No Wi-Fi network given");
+            } else if (!password.isEmpty() && (password.length() < 8 || password.length() > 63)) {
+                // No WPA network takes such a password, so the device never comes online.
+                listener.onError("TIMEOUT", "The heat pump did not join " + builder.getSsid());
             } else {
                 DeviceBean device = new DeviceBean("dev" + ++lastId);
                 devices.put(device.getDevId(), device);
