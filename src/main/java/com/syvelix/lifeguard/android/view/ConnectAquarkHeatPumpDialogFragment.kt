@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -194,6 +195,7 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
             }
             else {
                 Debug.e("Aquark", error)
+                Toast.makeText(context!!, error, Toast.LENGTH_SHORT).show()
                 heatpumpConnectDialogFragment.dismiss()
             }
         }
