@@ -140,8 +140,9 @@ class UserRoleDialogFragment(
                         userId,
                         object: LifeGuardCallback<DetachUserResponse, Throwable> {
                             override fun onSuccess(result: DetachUserResponse) {
-                                val toDelete = viewModel.getUserById(userId)!!
-                                viewModel.delete(toDelete)
+                                val toDelete = viewModel.getUserById(userId)
+                                // Only the signed-in account has a local row; another user has none.
+                                if (toDelete != null) viewModel.delete(toDelete)
 
                                 Toast.makeText(
                                     context,
@@ -208,12 +209,13 @@ class UserRoleDialogFragment(
         for (i in MainActivity.userList) {
             if (i.id == userItem?.id) {
                 i.isAdmin = newIsAdmin
+                // The row's label reads the level, not isAdmin.
+                i.userPrivledgelevel = if (newIsAdmin) "ADMIN" else "USER"
             }
         }
-        // The adapter is rebuilt over the whole shared list instead of refreshing one row.
+        // The adapter over the shared list is refreshed whole, keeping its row listener.
         MainActivity.getRecycler().layoutManager = LinearLayoutManager(context)
-        MainActivity.getRecycler().adapter =
-            UserAdapter(context!!, MainActivity.userList, currentUserIsAdmin)
+        MainActivity.getRecycler().adapter!!.notifyDataSetChanged()
     }
 
     fun deleteDataOnRecycler() {
@@ -227,7 +229,6 @@ class UserRoleDialogFragment(
             }
         }
         MainActivity.getRecycler().layoutManager = LinearLayoutManager(context)
-        MainActivity.getRecycler().adapter =
-            UserAdapter(context!!, MainActivity.userList, currentUserIsAdmin)
+        MainActivity.getRecycler().adapter!!.notifyDataSetChanged()
     }
 }
