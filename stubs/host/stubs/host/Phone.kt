@@ -12,7 +12,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.syvelix.lifeguard.lifeguardlibrary.database.AppDatabase
 import com.syvelix.lifeguard.lifeguardlibrary.utils.API
+import com.syvelix.lifeguard.lifeguardlibrary.utils.ContextManager
 import com.syvelix.lifeguard.lifeguardlibrary.utils.SharedUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -27,13 +29,21 @@ object Phone {
     /** The activity on top: the last one started that is still running. */
     val top: Activity get() = started.last { !it.isFinishing }
 
+    /** What the app handed to the phone's other apps (browser, dialler, mail, settings), in order. */
+    val outside = ArrayList<Intent>()
+
     /**
-     * Starts the manifest's content providers, as Android does for an app's process; then the cloud stand-in,
-     * and points the app's settings at it, as a tester would on a device.
+     * A fresh install: the app keeps its settings, database and session in statics, which outlive a test, so
+     * they are emptied. Then the manifest's content providers start, as Android does for an app's process;
+     * then the cloud stand-in, and the app's settings point at it, as a tester would set them on a device.
      */
     fun boot(server: CloudServer = CloudServer().start()): CloudServer {
         started.clear()
+        outside.clear()
         crash = null
+        SharedUtils.sharedPref.edit().clear().commit()
+        AppDatabase.instance = null
+        ContextManager.setmToken("").setmRefreshToken("").setmUserId(0)
         // Android ends an app whose thread throws; here the run stops and reports it.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -63,6 +73,7 @@ object Phone {
     }
 
     private fun start(intent: Intent) {
+        if (intent.component == null) { outside += intent; return }
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         started += Robolectric.buildActivity(type, intent).setup().get()
     }
