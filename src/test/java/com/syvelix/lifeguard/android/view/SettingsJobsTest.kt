@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.host.Phone
 import stubs.server.CloudServer
@@ -186,7 +185,8 @@ class SettingsJobsTest {
         server.device(SignedIn.SERIAL)!!.region = 1
         settings()
         Phone.top.findViewById<View>(R.id.rl_setting_website).performClick()
-        val browser = shadowOf(Phone.app).nextStartedActivity
+        Phone.run({ Phone.outside.isNotEmpty() })
+        val browser = Phone.outside.single()
         assertEquals(listOf(Intent.ACTION_VIEW, "https://www.vendor.example/eu"), listOf(browser.action, browser.dataString))
 
         Phone.top.findViewById<View>(R.id.rl_setting_signOut).performClick()
@@ -202,7 +202,8 @@ class SettingsJobsTest {
         server.device(SignedIn.SERIAL)!!.region = 2
         settings()
         Phone.top.findViewById<View>(R.id.rl_setting_website).performClick()
-        assertEquals("https://www.vendor.example/au", shadowOf(Phone.app).nextStartedActivity.dataString)
+        Phone.run({ Phone.outside.isNotEmpty() })
+        assertEquals("https://www.vendor.example/au", Phone.outside.single().dataString)
     }
 
     @Test
