@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.syvelix.lifeguard.lifeguardlibrary.database.AppDatabase
 import com.syvelix.lifeguard.lifeguardlibrary.utils.API
 import com.syvelix.lifeguard.lifeguardlibrary.utils.SharedUtils
 import org.robolectric.Robolectric
@@ -39,6 +40,9 @@ object Phone {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
         }
+        // A fresh install: what an earlier run stored in the app's settings and database is gone.
+        SharedUtils.sharedPref.edit().clear().commit()
+        AppDatabase.instance = null
         SharedUtils.setPref(app, SharedUtils.DEBUG_BASE_URL, server.baseUrl)
         API.GET_IP_URL.value = server.ipUrl
         API.BASE_URL_SDK.value = server.sdkUrl
