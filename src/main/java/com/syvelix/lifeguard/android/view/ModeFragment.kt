@@ -26,8 +26,6 @@ import com.syvelix.lifeguard.lifeguardlibrary.device.model.entity.ChModes
 import com.syvelix.lifeguard.lifeguardlibrary.device.model.entity.Device
 import com.syvelix.lifeguard.lifeguardlibrary.device.model.entity.Status
 import com.syvelix.lifeguard.lifeguardlibrary.device.presenter.DeviceService
-import com.syvelix.lifeguard.lifeguardlibrary.utils.Debug
-import com.google.gson.Gson
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -77,8 +75,6 @@ class ModeFragment : Fragment() {
         addSwitch("COVER", R.id.img_mode_coverswitch, R.id.img_mode_coverspinner)
         addSwitch("SPA", R.id.img_mode_spaswitch, R.id.img_mode_spaspinner)
         addSwitch("WINTER", R.id.img_mode_winterswitch, R.id.img_mode_winterspinner)
-        addSwitch("MAINTENANCE", R.id.img_mode_maintenanceswitch, R.id.img_mode_maintenancespinner)
-        addSwitch("SERVICE", R.id.img_mode_serviceswitch, R.id.img_mode_servicespinner)
         addSwitch("SCHEDULE", R.id.img_mode_scheduleswitch, R.id.img_mode_schedulespinner)
 
         addInfo(R.id.img_mode_manualinfo) { AboutManualModeDialogFragment().apply { setDialogListener(it) } }
@@ -163,7 +159,6 @@ class ModeFragment : Fragment() {
     private fun changeMode(mode: String, imgButton: ImageView, view: ImageView) {
         val modes = ArrayList(arrayMode)
         if (!modes.remove(mode)) modes.add(mode)
-        Debug.e("changeModeDevice", "---modes---${Gson().toJson(modes)}")
         startAnimate(imgButton, view)
         DeviceService.changeModeDevice(ChModes(modes, serialNumber), ChangeModeDeviceCallback(CountDownLatch(1), this, imgButton, view))
     }
