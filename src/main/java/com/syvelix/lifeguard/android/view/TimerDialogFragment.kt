@@ -59,10 +59,11 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
     var times: String = ""
     var start: String = ""
     var end: String = ""
-    var day: String = "0000000"
+    var day: String = "1111111"
 
     var title: String = ""
     private var listener: MyDialogListener? = null
+    private var badge: TextView? = null
     var timerIndex: Int = -1
 
     var timerMode: String = "Passive"
@@ -139,6 +140,9 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
             rl_repeat.id -> {
                 SharedUtils.setPref(this.context!!,"days",day)
 
+                // TimerRepeat writes the chosen days into the companion's TextView; the badge is
+                // handed back in onDismiss.
+                if (badge == null) badge = MainActivity.getTextView()
                 MainActivity.setTextView(txt_days)
                 val myDialog = TimerRepeatDialogFragment()
                 myDialog.show(fragmentManager!!, "TimerRepeatDialog")
@@ -165,7 +169,7 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
                 })
             }
             txt_save.id -> {
-                var days = SharedUtils.getPref(this.context!!,"days","")
+                var days = SharedUtils.getPref(this.context!!,"days","")!!
                 var scheduleSize = viewModel.getAllSchedule().size
                 val allDevice = viewModel.getAllDevice()
                 val deviceSerial: String? = allDevice.find { it.device_Id == device?.id }?.device_serialNumber
@@ -191,10 +195,10 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
                         10 // the device does not support changing of the pump speed
                     }
 
-                    // The new id is one past the current maximum. Days are always saved as
-                    // "1111111", whatever was chosen in the repeat dialog.
-                    var id = viewModel.getMaxScheduleId() + 1
-                    var scheduleEntity = ScheduleEntity(id, deviceSerial, "1111111", startTime, endTime, pumpSpeed)
+                    // Schedule ids are list positions, as the reloads store them, so the new id is
+                    // the count. Days are those chosen in the repeat dialog.
+                    var id = scheduleSize
+                    var scheduleEntity = ScheduleEntity(id, deviceSerial, days, startTime, endTime, pumpSpeed)
                     // A start equal to the end is accepted. Only a start later than the end is
                     // rejected.
                     if (startTime > endTime) {
@@ -209,7 +213,7 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
 
                     viewModel.insert(scheduleEntity)
                     // The list title is numbered from the schedule count taken before the insert.
-                    editDataOnRecycler("Add", TimerItem(0, "Timer ${scheduleSize + 1}", scheduleEntity.schedule_days, scheduleEntity.schedule_on, scheduleEntity.schedule_off, timerMode, pumpSpeed))
+                    editDataOnRecycler("Add", TimerItem(id, "Timer ${scheduleSize + 1}", scheduleEntity.schedule_days, scheduleEntity.schedule_on, scheduleEntity.schedule_off, timerMode, pumpSpeed))
                     Toast.makeText(this.context, getString(R.string.Timer_add_Successfully), Toast.LENGTH_SHORT).show()
                     this.dismiss()
                 } else if (timerIndex == -1) {
@@ -231,7 +235,7 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
 
                         // The edited entity keeps timerIndex as its id and the stored serial
                         // number.
-                        var testEntity = ScheduleEntity(timerIndex, schedule.schedule_serialNumber, "1111111", startTime, endTime, pumpspeed)
+                        var testEntity = ScheduleEntity(timerIndex, schedule.schedule_serialNumber, days, startTime, endTime, pumpspeed)
                         if (startTime > endTime) {
                             Toast.makeText(this.context, getString(R.string.start_end_timer_alert), Toast.LENGTH_SHORT).show()
                             return
@@ -244,7 +248,7 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
                         }
 
                         viewModel.update(testEntity)
-                        editDataOnRecycler("Update", TimerItem(testEntity.schedule_id, title, "1111111", testEntity.schedule_on, testEntity.schedule_off, timerMode, pumpspeed))
+                        editDataOnRecycler("Update", TimerItem(testEntity.schedule_id, title, days, testEntity.schedule_on, testEntity.schedule_off, timerMode, pumpspeed))
                         Toast.makeText(this.context, getString(R.string.timer_updated_successfully), Toast.LENGTH_SHORT).show()
                         this.dismiss()
                     } catch (e: Exception) {
@@ -318,6 +322,7 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // setDialogListener must be called before the dialog is dismissed, or this throws.
+        badge?.let { MainActivity.setTextView(it) }
         listener!!.execute()
     }
 
@@ -351,15 +356,15 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
         img_link.setOnClickListener(this)
         img_trash.setOnClickListener(this)
 
-        // Save and delete are shown only when the first stored user is "ADMIN". At least one user
+        // Save and delete are shown only when the first stored user is an admin. At least one user
         // must exist.
-        txt_save.visibility = if (viewModel.getAllUsers()[0].user_privledgelevel == "ADMIN") {
+        txt_save.visibility = if (viewModel.isUserAdmin(viewModel.getAllUsers()[0].user_privledgelevel)) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        img_trash.visibility = if (viewModel.getAllUsers()[0].user_privledgelevel == "ADMIN") {
+        img_trash.visibility = if (viewModel.isUserAdmin(viewModel.getAllUsers()[0].user_privledgelevel)) {
             View.VISIBLE
         } else {
             View.GONE
@@ -460,33 +465,33 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
         val userDBSchedules = viewModel.getAllSchedule()
         val n = MainActivity.timerList.size
 
-        // For "Update" and "Delete", every row except the one at position timerIndex is read from
-        // the database by the same position. This relies on the database list and timerList being
-        // in the same order. On "Add", every row comes from timerList.
+        // For "Update", every row except the one at position timerIndex is read from the database
+        // by the same position. This relies on the database list and timerList being in the same
+        // order. On "Add" and "Delete", every row comes from timerList.
         if (n > 0) {
             for (i in 0..(n - 1)) {
-                var day = if(i != timerIndex && action != "Add")
+                var day = if(i != timerIndex && action == "Update")
                 {
                     userDBSchedules[i].schedule_days
                 } else {
                     MainActivity.timerList[i].day
                 }
 
-                var start = if(i != timerIndex && action != "Add")
+                var start = if(i != timerIndex && action == "Update")
                 {
                     userDBSchedules[i].schedule_on
                 } else {
                     MainActivity.timerList[i].startTime
                 }
 
-                var end = if(i != timerIndex && action != "Add")
+                var end = if(i != timerIndex && action == "Update")
                 {
                     userDBSchedules[i].schedule_off
                 } else {
                     MainActivity.timerList[i].endTime
                 }
 
-                var pumpspeed = if(i != timerIndex && action != "Add")
+                var pumpspeed = if(i != timerIndex && action == "Update")
                 {
                     userDBSchedules[i].schedule_pumpspeed
                 } else {
@@ -498,6 +503,11 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
         }
 
         val userDB = viewModel.getAllDevice()
+        // Ids are list positions, so a delete renumbers the schedules that remain.
+        if (action == "Delete") {
+            viewModel.deleteAllSchedule()
+            schedules.forEachIndexed { i, it -> MainActivity.timerList[i].id = i; viewModel.insert(ScheduleEntity(i, userDB[0].device_serialNumber, it.days, it.on, it.off, it.speed)) }
+        }
         // The whole schedule list is sent for the first stored device. That device must have a
         // non-null firmware version.
         addEditSchedules(
