@@ -49,9 +49,6 @@ object Phone {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
         }
-        // A fresh install: what an earlier run stored in the app's settings and database is gone.
-        SharedUtils.sharedPref.edit().clear().commit()
-        AppDatabase.instance = null
         SharedUtils.setPref(app, SharedUtils.DEBUG_BASE_URL, server.baseUrl)
         API.GET_IP_URL.value = server.ipUrl
         API.BASE_URL_SDK.value = server.sdkUrl
