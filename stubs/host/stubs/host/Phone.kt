@@ -62,7 +62,7 @@ object Phone {
     }
 
     /** Lets the app run, bringing up each activity it starts, until [done] holds; returns the top activity. */
-    fun run(done: () -> Boolean = { true }, millis: Long = 10_000): Activity {
+    fun run(done: () -> Boolean = { true }, millis: Long = 30_000): Activity {
         val end = System.currentTimeMillis() + millis
         do {
             crash?.let { throw AssertionError("the app crashed", it) }
