@@ -212,12 +212,11 @@ class    ExpandGraphDialogFragment: DialogFragment(), View.OnClickListener {
         } else { Pivots().defaultSetpointFor(probeType) }
 
         val yVals1 = ArrayList<BarEntry>()
-        // Searches offsets from listDeviceLog.size days ago down to 1 day ago. Each offset takes
+        // Searches offsets from numLastDays days ago down to 1 day ago. Each offset takes
         // the first log whose yyyy-MM-dd prefix matches, so there is at most one bar per day and
-        // days without a log get none. Today (offset 0) is never searched. With 3 logs, the days
-        // 3, 2 and 1 ago are searched, giving x = -3, -2 and -1.
-        for (i in 0 until listDeviceLog.size) {
-            val daysAgoForString = listDeviceLog.size - i
+        // days without a log get none. Today (offset 0) is never searched.
+        for (i in 0 until numLastDays) {
+            val daysAgoForString = numLastDays - i
             val searchingDate = calculateDate(daysAgoForString)
             for (j in 0 until listDeviceLog.size) {
                 // log_date must be non-null and at least 10 characters long, or this throws.
