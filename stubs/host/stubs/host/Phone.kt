@@ -43,12 +43,11 @@ object Phone {
         crash = null
         SharedUtils.sharedPref.edit().clear().commit()
         AppDatabase.instance = null
+        // Opened now on this app's files: ViewModelProviders keeps the first test's application, whose database holds its rows.
+        AppDatabase.getInstance(app)
         ContextManager.setmToken("").setmRefreshToken("").setmUserId(0)
         // Android ends an app whose thread throws; here the run stops and reports it.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
-        // A phone of its own: no settings or database left by the app of an earlier test in this process.
-        SharedUtils.sharedPref.edit().clear().commit()
-        AppDatabase.getInstance(app).clearAllTables()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
         }
