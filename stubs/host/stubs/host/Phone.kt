@@ -43,6 +43,8 @@ object Phone {
         crash = null
         SharedUtils.sharedPref.edit().clear().commit()
         AppDatabase.instance = null
+        // Opened now on this app's files: ViewModelProviders keeps the first test's application, whose database holds its rows.
+        AppDatabase.getInstance(app)
         ContextManager.setmToken("").setmRefreshToken("").setmUserId(0)
         // Android ends an app whose thread throws; here the run stops and reports it.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
