@@ -12,7 +12,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.syvelix.lifeguard.lifeguardlibrary.database.AppDatabase
 import com.syvelix.lifeguard.lifeguardlibrary.utils.API
+import com.syvelix.lifeguard.lifeguardlibrary.utils.ContextManager
 import com.syvelix.lifeguard.lifeguardlibrary.utils.SharedUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -22,17 +24,24 @@ import stubs.server.CloudServer
 object Phone {
     val app get() = RuntimeEnvironment.getApplication()
     private val started = ArrayList<Activity>()
+    /** What the app asked of the phone outside itself (browser, dialler, permission requests), in order. */
+    val outside = ArrayList<Intent>()
     @Volatile private var crash: Throwable? = null
 
     /** The activity on top: the last one started that is still running. */
     val top: Activity get() = started.last { !it.isFinishing }
 
     /**
-     * Starts the manifest's content providers, as Android does for an app's process; then the cloud stand-in,
-     * and points the app's settings at it, as a tester would on a device.
+     * Starts the app's process afresh (no stored settings, database or session, which Robolectric keeps between
+     * tests) and the manifest's content providers, as Android does; then the cloud stand-in, and points the
+     * app's settings at it, as a tester would on a device.
      */
     fun boot(server: CloudServer = CloudServer().start()): CloudServer {
         started.clear()
+        outside.clear()
+        SharedUtils.delPref(app)
+        AppDatabase.getInstance(app).clearAllTables()
+        ContextManager.setmToken("").setmRefreshToken("").setmUserId(0)
         crash = null
         // Android ends an app whose thread throws; here the run stops and reports it.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
@@ -63,6 +72,7 @@ object Phone {
     }
 
     private fun start(intent: Intent) {
+        if (intent.component == null) { outside += intent; return }
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         started += Robolectric.buildActivity(type, intent).setup().get()
     }
