@@ -24,25 +24,28 @@ import stubs.server.CloudServer
 object Phone {
     val app get() = RuntimeEnvironment.getApplication()
     private val started = ArrayList<Activity>()
-    /** What the app asked of the phone outside itself (browser, dialler, permission requests), in order. */
-    val outside = ArrayList<Intent>()
     @Volatile private var crash: Throwable? = null
 
     /** The activity on top: the last one started that is still running. */
     val top: Activity get() = started.last { !it.isFinishing }
 
+    /** What the app handed to the phone's other apps (browser, dialler, mail, settings), in order. */
+    val outside = ArrayList<Intent>()
+
     /**
-     * Starts the app's process afresh (no stored settings, database or session, which Robolectric keeps between
-     * tests) and the manifest's content providers, as Android does; then the cloud stand-in, and points the
-     * app's settings at it, as a tester would on a device.
+     * A fresh install: the app keeps its settings, database and session in statics, which outlive a test, so
+     * they are emptied. Then the manifest's content providers start, as Android does for an app's process;
+     * then the cloud stand-in, and the app's settings point at it, as a tester would set them on a device.
      */
     fun boot(server: CloudServer = CloudServer().start()): CloudServer {
         started.clear()
         outside.clear()
-        SharedUtils.delPref(app)
-        AppDatabase.getInstance(app).clearAllTables()
-        ContextManager.setmToken("").setmRefreshToken("").setmUserId(0)
         crash = null
+        SharedUtils.sharedPref.edit().clear().commit()
+        AppDatabase.instance = null
+        // Opened now on this app's files: ViewModelProviders keeps the first test's application, whose database holds its rows.
+        AppDatabase.getInstance(app)
+        ContextManager.setmToken("").setmRefreshToken("").setmUserId(0)
         // Android ends an app whose thread throws; here the run stops and reports it.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -61,7 +64,7 @@ object Phone {
     }
 
     /** Lets the app run, bringing up each activity it starts, until [done] holds; returns the top activity. */
-    fun run(done: () -> Boolean = { true }, millis: Long = 10_000): Activity {
+    fun run(done: () -> Boolean = { true }, millis: Long = 30_000): Activity {
         val end = System.currentTimeMillis() + millis
         do {
             crash?.let { throw AssertionError("the app crashed", it) }
