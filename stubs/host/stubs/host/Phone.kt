@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.syvelix.lifeguard.lifeguardlibrary.database.AppDatabase
 import com.syvelix.lifeguard.lifeguardlibrary.utils.API
 import com.syvelix.lifeguard.lifeguardlibrary.utils.SharedUtils
 import org.robolectric.Robolectric
@@ -34,6 +35,9 @@ object Phone {
     fun boot(server: CloudServer = CloudServer().start()): CloudServer {
         started.clear()
         crash = null
+        // A fresh install: what an earlier run in this JVM left in the app's stores (kept in statics) is gone.
+        SharedUtils.sharedPref.edit().clear().commit()
+        AppDatabase.getInstance(app).clearAllTables()
         // Android ends an app whose thread throws; here the run stops and reports it.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
