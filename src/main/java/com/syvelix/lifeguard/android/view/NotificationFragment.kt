@@ -58,16 +58,24 @@ class NotificationFragment:Fragment()
         doAsync {
 
             if (!demoMode)
-                viewModel.pushNotifications(serialNumber!!, TextView(context), activity!!as Activity)
+                viewModel.pushNotifications(serialNumber!!, TextView(context), activity!!as Activity) { rebuild() }
             else
-                viewModel.pushNotificationsDemo(serialNumber!!, TextView(context), activity!!)
+                viewModel.pushNotificationsDemo(serialNumber!!, TextView(context), activity!!) { rebuild() }
+        }.execute()
 
+        return myView
+    }
+
+    /**
+     * Runs once the refresh has its texts. The refresh stores its rows through tasks that run one at
+     * a time in order, so this task reads the table after them.
+     */
+    fun rebuild() {
+        doAsync {
             notifyList = viewModel.getAllNotification()
             Debug.d("-------", "-notifyList-1 --"+notifyList.size)
             loadNotification(notifyList)
         }.execute()
-
-        return myView
     }
 
     fun setUpView() {

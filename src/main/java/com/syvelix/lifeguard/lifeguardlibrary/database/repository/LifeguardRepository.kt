@@ -236,10 +236,10 @@ class LifeguardRepository(application: Application) {
     }
 
     /**
-     * Snapshot from construction. Notifications inserted afterwards are not in it.
+     * Re-queries the table on every call, so notifications inserted afterwards are in it.
      */
     fun getAllNotification(): List<NotificationEntity> {
-        return allNotificationData
+        return notificationDao.getAll()
     }
 
     // Device Target Methods

@@ -56,7 +56,8 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
 
     /**
      * Every table is read once at construction. The two LiveData fields follow later changes, but
-     * the plain lists stay the snapshot taken here; only getAllPoolMode reads the table again.
+     * the plain lists stay the snapshot taken here; only getAllPoolMode and getAllNotification read
+     * the table again.
      */
     init {
         allDeviceCertData = lifeguardRepository.getAllDeviceCert()
@@ -180,6 +181,7 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun getAllNotification(): List<NotificationEntity> {
+        allNotificationData = lifeguardRepository.getAllNotification()
         return allNotificationData
     }
 
@@ -425,7 +427,7 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     //push notifications to local db then
-    fun pushNotifications(serialNubmer: String, txtNotificationCount: TextView, myactivity:Activity) {
+    fun pushNotifications(serialNubmer: String, txtNotificationCount: TextView, myactivity:Activity, refreshed: () -> Unit = {}) {
         val signal = CountDownLatch(1)
         lateinit var returnList: List<Notification>
         //Get the last 7 days
@@ -492,7 +494,7 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
                     })
                 }
                 myErrorList.reverse()
-                this@LifeguardViewModel.pushNotificationDetails(myErrorList)
+                this@LifeguardViewModel.pushNotificationDetails(myErrorList, refreshed)
             }
 
             override fun onError(error: Throwable) {
@@ -507,7 +509,7 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
         })
     }
 
-    fun pushNotificationsDemo(serialNubmer: String, txtNotificationCount: TextView, myactivity:Activity) {
+    fun pushNotificationsDemo(serialNubmer: String, txtNotificationCount: TextView, myactivity:Activity, refreshed: () -> Unit = {}) {
         val signal = CountDownLatch(1)
         var myErrorList = ArrayList<Int>()
         var myNotifications = ArrayList<Notification>()
@@ -557,11 +559,12 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
         }
 
         myErrorList.reverse()
-        this@LifeguardViewModel.pushNotificationDetails(myErrorList)
+        this@LifeguardViewModel.pushNotificationDetails(myErrorList, refreshed)
 
     }
 
-    fun pushNotificationDetails(myErrorList: ArrayList<Int>){
+    /** refreshed runs on the main thread once the texts have come and their rows are queued for insertion. */
+    fun pushNotificationDetails(myErrorList: ArrayList<Int>, refreshed: () -> Unit = {}){
         val signal = CountDownLatch(1)
         lateinit var returnList: List<ErrorMessage>
         var ninput = NotifyInput(myErrorList)
@@ -654,6 +657,7 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
             override fun onComplete() {
                 signal.countDown()
                 System.out.print("complete")
+                refreshed()
             }
 
         })
