@@ -1,6 +1,7 @@
 package com.syvelix.lifeguard.android.services
 
 import com.syvelix.lifeguard.lifeguardlibrary.utils.Debug
+import com.syvelix.lifeguard.lifeguardlibrary.utils.SharedUtils
 import com.google.android.gms.iid.InstanceID
 import com.google.android.gms.iid.InstanceIDListenerService
 import java.io.IOException
@@ -12,6 +13,7 @@ class MyIDListenerService : InstanceIDListenerService() {
         var token = ""
         try {
             token = iid.getToken("YOUR_GCM_SENDER_ID", "GCM", null)
+            SharedUtils.setPref("Token", token)
         } catch (e: IOException) {
             // On IOException the logged token becomes "Failed" followed by the exception text, so
             // the log shows the cause.
