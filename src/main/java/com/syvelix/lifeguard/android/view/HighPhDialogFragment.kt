@@ -31,7 +31,7 @@ class HighPhDialogFragment : DialogFragment(), View.OnClickListener {
     lateinit var img_close:ImageView
     lateinit var txt_ph:TextView
     lateinit var recyclerview:RecyclerView
-    lateinit var notifyList:ArrayList<NotifyItem>
+    var notifyList:ArrayList<NotifyItem> = ArrayList()
     lateinit var item1:NotifyItem
     lateinit var item2:NotifyItem
     lateinit var item3:NotifyItem

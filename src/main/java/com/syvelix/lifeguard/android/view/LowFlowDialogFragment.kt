@@ -29,7 +29,7 @@ class LowFlowDialogFragment : DialogFragment(), View.OnClickListener {
     lateinit var img_close: ImageView
     lateinit var txt_flow: TextView
     lateinit var recyclerview: RecyclerView
-    lateinit var notifyList: ArrayList<NotifyItem>
+    var notifyList: ArrayList<NotifyItem> = ArrayList()
 
     lateinit var item1: NotifyItem
     lateinit var item2: NotifyItem

@@ -34,7 +34,7 @@ class LowSaltCutOutDialogFragment : DialogFragment(), View.OnClickListener {
     lateinit var myView: View
     lateinit var img_close: ImageView
     lateinit var txt_salt: TextView
-    lateinit var notifyList: ArrayList<NotifyItem>
+    var notifyList: ArrayList<NotifyItem> = ArrayList()
     lateinit var recyclerview: RecyclerView
     lateinit var item1: NotifyItem
     lateinit var item2: NotifyItem

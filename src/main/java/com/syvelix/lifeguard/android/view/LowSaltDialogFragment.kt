@@ -23,13 +23,9 @@ import com.syvelix.lifeguard.android.adapter.TroubleshootingAdapter
 import com.syvelix.lifeguard.android.models.NotifyItem
 import com.syvelix.lifeguard.android.utils.MyDialogListener
 
-/**
- * notifyList must be assigned before the view is created, because onCreateView appends to it
- * without initialising it.
- */
 class LowSaltDialogFragment : DialogFragment(), View.OnClickListener {
 
-    lateinit var notifyList: ArrayList<NotifyItem>
+    var notifyList: ArrayList<NotifyItem> = ArrayList()
     lateinit var item1: NotifyItem
     private var listener: MyDialogListener? = null
     lateinit var myView: View
