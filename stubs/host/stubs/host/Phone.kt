@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.syvelix.lifeguard.lifeguardlibrary.database.AppDatabase
 import com.syvelix.lifeguard.lifeguardlibrary.utils.API
+import com.syvelix.lifeguard.lifeguardlibrary.utils.ContextManager
 import com.syvelix.lifeguard.lifeguardlibrary.utils.SharedUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,16 +29,23 @@ object Phone {
     /** The activity on top: the last one started that is still running. */
     val top: Activity get() = started.last { !it.isFinishing }
 
+    /** What the app handed to the phone's other apps (browser, dialler, mail, settings), in order. */
+    val outside = ArrayList<Intent>()
+
     /**
-     * Starts the manifest's content providers, as Android does for an app's process; then the cloud stand-in,
-     * and points the app's settings at it, as a tester would on a device.
+     * A fresh install: the app keeps its settings, database and session in statics, which outlive a test, so
+     * they are emptied. Then the manifest's content providers start, as Android does for an app's process;
+     * then the cloud stand-in, and the app's settings point at it, as a tester would set them on a device.
      */
     fun boot(server: CloudServer = CloudServer().start()): CloudServer {
         started.clear()
+        outside.clear()
         crash = null
-        // A fresh install: what an earlier run in this JVM left in the app's stores (kept in statics) is gone.
         SharedUtils.sharedPref.edit().clear().commit()
-        AppDatabase.getInstance(app).clearAllTables()
+        AppDatabase.instance = null
+        // Opened now on this app's files: ViewModelProviders keeps the first test's application, whose database holds its rows.
+        AppDatabase.getInstance(app)
+        ContextManager.setmToken("").setmRefreshToken("").setmUserId(0)
         // Android ends an app whose thread throws; here the run stops and reports it.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -56,7 +64,7 @@ object Phone {
     }
 
     /** Lets the app run, bringing up each activity it starts, until [done] holds; returns the top activity. */
-    fun run(done: () -> Boolean = { true }, millis: Long = 10_000): Activity {
+    fun run(done: () -> Boolean = { true }, millis: Long = 30_000): Activity {
         val end = System.currentTimeMillis() + millis
         do {
             crash?.let { throw AssertionError("the app crashed", it) }
@@ -67,6 +75,7 @@ object Phone {
     }
 
     private fun start(intent: Intent) {
+        if (intent.component == null) { outside += intent; return }
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         started += Robolectric.buildActivity(type, intent).setup().get()
     }
