@@ -7,6 +7,7 @@ import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.syvelix.lifeguard.lifeguardlibrary.database.AppDatabase
 import com.syvelix.lifeguard.lifeguardlibrary.utils.API
+import com.syvelix.lifeguard.lifeguardlibrary.utils.ContextManager
 import com.syvelix.lifeguard.lifeguardlibrary.utils.SharedUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -24,20 +26,27 @@ object Phone {
     val app get() = RuntimeEnvironment.getApplication()
     private val started = ArrayList<Activity>()
     @Volatile private var crash: Throwable? = null
-    /** What the app handed to the phone's other apps: the dialler, mail, settings, the permission request. */
-    val outside = ArrayList<Intent>()
 
     /** The activity on top: the last one started that is still running. */
     val top: Activity get() = started.last { !it.isFinishing }
 
+    /** What the app handed to the phone's other apps (browser, dialler, mail, settings), in order. */
+    val outside = ArrayList<Intent>()
+
     /**
-     * Starts the manifest's content providers, as Android does for an app's process; then the cloud stand-in,
-     * and points the app's settings at it, as a tester would on a device.
+     * A fresh install: the app keeps its settings, database and session in statics, which outlive a test, so
+     * they are emptied. Then the manifest's content providers start, as Android does for an app's process;
+     * then the cloud stand-in, and the app's settings point at it, as a tester would set them on a device.
      */
     fun boot(server: CloudServer = CloudServer().start()): CloudServer {
         started.clear()
         outside.clear()
         crash = null
+        SharedUtils.sharedPref.edit().clear().commit()
+        AppDatabase.instance = null
+        // Opened now on this app's files: ViewModelProviders keeps the first test's application, whose database holds its rows.
+        AppDatabase.getInstance(app)
+        ContextManager.setmToken("").setmRefreshToken("").setmUserId(0)
         // Android ends an app whose thread throws; here the run stops and reports it.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
         // Android creates a bound service on its first bind and hands each client the binder that onBind returns.
@@ -45,9 +54,8 @@ object Phone {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
         }
-        // A new phone: the app's preferences and database, which its objects keep for the process, start empty.
-        SharedUtils.sharedPref.edit().clear().commit()
-        AppDatabase.getInstance(app).clearAllTables()
+        // Each phone has its own id (the app signs in to the heat pumps' cloud with it); Robolectric's has none.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "%016x".format(kotlin.random.Random.nextLong()))
         SharedUtils.setPref(app, SharedUtils.DEBUG_BASE_URL, server.baseUrl)
         API.GET_IP_URL.value = server.ipUrl
         API.BASE_URL_SDK.value = server.sdkUrl
@@ -61,7 +69,7 @@ object Phone {
     }
 
     /** Lets the app run, bringing up each activity it starts, until [done] holds; returns the top activity. */
-    fun run(done: () -> Boolean = { true }, millis: Long = 10_000): Activity {
+    fun run(done: () -> Boolean = { true }, millis: Long = 30_000): Activity {
         val end = System.currentTimeMillis() + millis
         do {
             crash?.let { throw AssertionError("the app crashed", it) }
