@@ -193,7 +193,8 @@ class SettingsJobsTest {
         Phone.run({ Phone.top is WelcomeActivity })
         assertEquals(listOf(null, null, 0), listOf(SharedUtils.getPref("email"), SharedUtils.getPref("SerialNumber"),
             SharedUtils.getPref(Phone.app, "user_id", 0)))
-        assertEquals(listOf(0, 0, 0), stored().run { listOf(getAllUsers().size, getAllDevice().size, getAllNotification().size) })
+        // The tables are emptied by background tasks.
+        Phone.run({ stored().run { listOf(getAllUsers().size, getAllDevice().size, getAllNotification().size) } == listOf(0, 0, 0) })
     }
 
     @Test
