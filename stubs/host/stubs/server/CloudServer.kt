@@ -31,6 +31,8 @@ class CloudServer(port: Int = 0) {
     val sdkUrl get() = "$baseUrl$SDK"
     /** The country that the look-up reports for every caller. */
     var country = "AU"
+    /** When the last request was answered; a test waits for the app's loads to settle by it. */
+    @Volatile var answeredAt = 0L
 
     val accounts = mutableListOf<Account>()
     val devices = mutableListOf<Device>()
@@ -156,6 +158,7 @@ class CloudServer(port: Int = 0) {
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
+        answeredAt = System.currentTimeMillis()
     }
 
     private fun route(r: Request): Any = when {

@@ -189,6 +189,8 @@ class SettingsJobsTest {
         val browser = Phone.outside.single()
         assertEquals(listOf(Intent.ACTION_VIEW, "https://www.vendor.example/eu"), listOf(browser.action, browser.dataString))
 
+        // The tab's own loads settle first: an answer landing after the sign-out would store the device again.
+        Phone.run({ System.currentTimeMillis() - server.answeredAt > 500 })
         Phone.top.findViewById<View>(R.id.rl_setting_signOut).performClick()
         Phone.run({ Phone.top is WelcomeActivity })
         assertEquals(listOf(null, null, 0), listOf(SharedUtils.getPref("email"), SharedUtils.getPref("SerialNumber"),
