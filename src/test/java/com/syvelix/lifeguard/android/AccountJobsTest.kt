@@ -95,10 +95,11 @@ class AccountJobsTest {
         val ann = server.account(EMAIL)!!
         assertNotEquals(signedInToken, ann.refreshToken)
         assertEquals(ann.refreshToken, SharedUtils.getPref("refresh_token"))
-        assertEquals(ann.refreshToken, db.UsersDao().findByUserId(ann.id).user_refreshToken)
+        // The database is written by background tasks.
+        Phone.run({ db.UsersDao().findByUserId(ann.id)?.user_refreshToken == ann.refreshToken })
         assertEquals("nz", SharedUtils.getUserCountry(Phone.app))
         assertEquals(SERIAL, SharedUtils.getPref("SerialNumber"))
-        assertEquals(7.6, db.DeviceDao().findByDeviceSerialNumber(SERIAL).device_phTarget!!, 0.0)
+        Phone.run({ db.DeviceDao().findByDeviceSerialNumber(SERIAL)?.device_phTarget == 7.6 })
     }
 
     /** J2: a user with no controller is offered the Bluetooth setup over the splash screen. */
@@ -141,8 +142,9 @@ class AccountJobsTest {
         assertEquals(ann.id, SharedUtils.getPref(Phone.app, "user_id", 0))
         assertEquals(EMAIL, SharedUtils.getPref("email"))
         assertEquals(ann.refreshToken, SharedUtils.getPref("refresh_token"))
-        assertEquals("Ann", db.UsersDao().findByEmail(EMAIL).user_firstname)
-        assertEquals(ann.deviceId, db.DeviceDao().findByDeviceSerialNumber(SERIAL).device_Id)
+        // The database is written by background tasks.
+        Phone.run({ db.UsersDao().findByEmail(EMAIL)?.user_firstname == "Ann" &&
+            db.DeviceDao().findByDeviceSerialNumber(SERIAL)?.device_Id == ann.deviceId })
     }
 
     /** J3: a wrong password shows its message and keeps the form; an empty e-mail is marked and sends nothing. */
@@ -198,7 +200,7 @@ class AccountJobsTest {
         val bea = server.account("bea@example.com")!!
         assertEquals("Secret123", bea.secret)
         assertEquals(bea.id, SharedUtils.getPref(Phone.app, "user_id", 0))
-        assertEquals("Cole", db.UsersDao().findByUserId(bea.id).user_lastname)
+        Phone.run({ db.UsersDao().findByUserId(bea.id)?.user_lastname == "Cole" })
         Phone.dialogs().single().requireView().findViewById<View>(R.id.txt_notification_next).performClick()
         Phone.run({ Phone.dialogs().any { it is BluetoothConnectDialogFragment } })
     }
