@@ -372,11 +372,15 @@ class CloudServer(port: Int = 0) {
     /** The readings against the targets, with the app's warning and error thresholds (WarningThresholds, ErrorThresholds). */
     private fun status(d: Device): Map<String, Any> {
         fun connected(probe: Int) = d.io.getOrNull(4 + probe) == '1'
-        fun level(probe: Int, value: Double, target: Double, warning: Double, error: Double) = when {
-            !connected(probe) || d.flow != 1 -> ""
-            abs(value - target) > error -> "ERROR"
-            abs(value - target) > warning -> "WARN"
-            else -> "NORMAL"
+        fun level(probe: Int, value: Double, target: Double, warning: Double, error: Double): String {
+            // Rounded to the readings' precision, so that a deviation equal to a threshold is not past it.
+            val deviation = Math.round(abs(value - target) * 100) / 100.0
+            return when {
+                !connected(probe) || d.flow != 1 -> ""
+                deviation > error -> "ERROR"
+                deviation > warning -> "WARN"
+                else -> "NORMAL"
+            }
         }
         return mapOf(
             "cellOutput" to d.cellOutput.toDouble(),

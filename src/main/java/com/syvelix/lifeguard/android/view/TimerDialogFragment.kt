@@ -421,9 +421,9 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
     fun loadItems() {
         txt_startTime.text = start
         txt_endTime.text = end
-        // Takes the sixth character of the title, so "Timer 3" shows "3". The title must be at
-        // least six characters long.
-        txt_title.text = getString(R.string.timer) + " " + title.substring(5, 6)
+        // Takes the seventh character of the title, so "Timer 3" shows "3". The title must be at
+        // least seven characters long.
+        txt_title.text = getString(R.string.timer) + " " + title.substring(6, 7)
         txt_days.text = getStringDays(day)
     }
 

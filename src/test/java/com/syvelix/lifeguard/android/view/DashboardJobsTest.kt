@@ -171,6 +171,7 @@ class DashboardJobsTest {
 
         row(0).performClick()
         timer = dialog()
+        assertEquals(string(R.string.timer) + " 1", timer.find(R.id.txt_timerdialog_timername).text.toString())
         pick(timer, R.id.rl_timerdialog_endTime, R.id.txt_timerdialog_endTime, "11:00 AM")
         timer.click(R.id.txt_timerdialog_save)
         Phone.run({ device.schedules[0].off == 11 * 3600 })
