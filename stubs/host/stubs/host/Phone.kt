@@ -25,7 +25,7 @@ import stubs.server.CloudServer
 object Phone {
     val app get() = RuntimeEnvironment.getApplication()
     private val started = ArrayList<Activity>()
-    @Volatile private var crash: Throwable? = null
+    @Volatile private var crash: Pair<Thread, Throwable>? = null
 
     /** The activity on top: the last one started that is still running. */
     val top: Activity get() = started.last { !it.isFinishing }
@@ -48,7 +48,7 @@ object Phone {
         AppDatabase.getInstance(app)
         ContextManager.setmToken("").setmRefreshToken("").setmUserId(0)
         // Android ends an app whose thread throws; here the run stops and reports it.
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> crash = t to e }
         // Android creates a bound service on its first bind and hands each client the binder that onBind returns.
         System.setProperty("robolectric.bindRealServices", "true")
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -72,7 +72,7 @@ object Phone {
     fun run(done: () -> Boolean = { true }, millis: Long = 30_000): Activity {
         val end = System.currentTimeMillis() + millis
         do {
-            crash?.let { throw AssertionError("the app crashed", it) }
+            crash?.let { (t, e) -> throw AssertionError("the app crashed on ${t.name}: $e", e) }
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedActivity?.let { start(it) } ?: if (done()) return top else Thread.sleep(10)
         } while (System.currentTimeMillis() < end)

@@ -4,7 +4,10 @@ import com.syvelix.lifeguard.lifeguardlibrary.database.AppDatabase
 import com.syvelix.lifeguard.lifeguardlibrary.utils.LGApplication
 import com.polidea.rxandroidble2.LogOptions
 import com.polidea.rxandroidble2.RxBleClient
+import com.polidea.rxandroidble2.exceptions.BleException
 import com.tuya.smart.home.sdk.TuyaHomeSdk
+import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.plugins.RxJavaPlugins
 
 class MyApplication : LGApplication() {
 
@@ -19,6 +22,10 @@ class MyApplication : LGApplication() {
                 .setUuidsLogSetting(2)
                 .setShouldLogAttributeValues(true)
                 .build())
+        // A link that drops while RxAndroidBle tears a connection down (the controller restarts after a
+        // reset) can reach RxJava's global handler after its subscriber has gone; RxJava would end the app
+        // with it. Any other error still does.
+        RxJavaPlugins.setErrorHandler { if (it !is UndeliverableException || it.cause !is BleException) throw it }
         AppDatabase.init(this)
 
         TuyaHomeSdk.init(this);

@@ -51,6 +51,7 @@ class NotificationJobsTest {
         server.addNotification(SERIAL, 1012, "FLOW_ERROR", "0", "", ago(26 * 60))
         SignedIn.launch()
         Phone.run({ badge().text == "1" })
+        textsStored()
         // One more comes while the app runs: the tab shows it too.
         server.addNotification(SERIAL, 1012, "FLOW_ERROR", "0", "", ago(150))
 
@@ -69,8 +70,15 @@ class NotificationJobsTest {
     /** Signs in with the notifications given, opens the Alerts tab and waits for its [count] rows. */
     private fun alerts(count: Int) {
         SignedIn.launch()
+        textsStored()
         Phone.top.findViewById<View>(R.id.img_navigation_notification).performClick()
         Phone.run({ rows().size == count })
+    }
+
+    /** Waits for the launch's refresh to store the stand-in's texts: the Alerts tab reads them from the database as it opens. */
+    private fun textsStored() {
+        val model = LifeguardViewModel(Phone.app)
+        Phone.run({ server.notifications.all { model.getNotificationDetails(it.errorId, "en") != null } })
     }
 
     private fun row(title: String): View {
@@ -90,6 +98,9 @@ class NotificationJobsTest {
         server.addNotification(SERIAL, 1012, "FLOW_ERROR", "0", "", ago(30))
         alerts(2)
         Phone.run({ badge().text == "2" })
+        // The tab's own refresh stores the troubleshooting steps anew; the details read them as they open.
+        val model = LifeguardViewModel(Phone.app)
+        Phone.run({ System.currentTimeMillis() - server.answeredAt > 500 && model.getNotificationTrouble(1003, "en").size == 2 })
 
         row("pH too low").performClick()
         val dialog = Phone.run({ Phone.dialogs().isNotEmpty() }).let { Phone.dialogs().single() }
