@@ -31,8 +31,10 @@ class CloudServer(port: Int = 0) {
     val sdkUrl get() = "$baseUrl$SDK"
     /** The country that the look-up reports for every caller. */
     var country = "AU"
-    /** When the last request was answered; a test waits for the app's loads to settle by it. */
-    @Volatile var answeredAt = 0L
+    /** When the last request was answered. */
+    @Volatile private var answeredAt = 0L
+    /** The app's loads have settled: nothing was answered for half a second. */
+    val settled get() = System.currentTimeMillis() - answeredAt > 500
 
     val accounts = mutableListOf<Account>()
     val devices = mutableListOf<Device>()

@@ -100,7 +100,7 @@ class NotificationJobsTest {
         Phone.run({ badge().text == "2" })
         // The tab's own refresh stores the troubleshooting steps anew; the details read them as they open.
         val model = LifeguardViewModel(Phone.app)
-        Phone.run({ System.currentTimeMillis() - server.answeredAt > 500 && model.getNotificationTrouble(1003, "en").size == 2 })
+        Phone.run({ server.settled && model.getNotificationTrouble(1003, "en").size == 2 })
 
         row("pH too low").performClick()
         val dialog = Phone.run({ Phone.dialogs().isNotEmpty() }).let { Phone.dialogs().single() }

@@ -190,7 +190,7 @@ class SettingsJobsTest {
         assertEquals(listOf(Intent.ACTION_VIEW, "https://www.vendor.example/eu"), listOf(browser.action, browser.dataString))
 
         // The tab's own loads settle first: an answer landing after the sign-out would store the device again.
-        Phone.run({ System.currentTimeMillis() - server.answeredAt > 500 })
+        Phone.run({ server.settled })
         Phone.top.findViewById<View>(R.id.rl_setting_signOut).performClick()
         Phone.run({ Phone.top is WelcomeActivity })
         assertEquals(listOf(null, null, 0), listOf(SharedUtils.getPref("email"), SharedUtils.getPref("SerialNumber"),
