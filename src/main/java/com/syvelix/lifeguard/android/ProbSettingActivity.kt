@@ -211,7 +211,7 @@ class ProbSettingActivity : AppCompatActivity() {
         // check whether user is admin or user
         currentUserIsAdmin = viewModel.isUserAdmin( user_privilage.user_privledgelevel )
 
-        // For the temperature button, the device observer later shows it for a heat pump of
+        // For admins, the device observer later shows the temperature button for a heat pump of
         // either type. The salinity edit button is only ever hidden here; for
         // admins it keeps its layout visibility.
         if (currentUserIsAdmin) {
@@ -430,7 +430,9 @@ class ProbSettingActivity : AppCompatActivity() {
                 // visibility nor heatpumpSetpoint.
                 when(heatPumpType) {
                     HeatPump.Type.NIRVANA, HeatPump.Type.AQUARK -> {
-                        txtBtn_tempEdit.visibility = View.VISIBLE
+                        if (currentUserIsAdmin) {
+                            txtBtn_tempEdit.visibility = View.VISIBLE
+                        }
                         // toInt cuts a fractional target toward zero, e.g. 27.8 shows as "27". A
                         // null target gives the text "null".
                         heatpumpSetpoint = deviceEntity.device_tempTarget?.toInt().toString()
@@ -461,8 +463,11 @@ class ProbSettingActivity : AppCompatActivity() {
         progress_probe_setting.visibility = View.VISIBLE
 
         // Needs at least one stored device, and the first one is used, matching devices[0] in
-        // loadItems. Indexing throws on an empty list.
-        val myDevice = viewModel.getAllDevice()[0]
+        // loadItems. With no stored device, nothing is fetched.
+        val myDevice = viewModel.getAllDevice().firstOrNull() ?: run {
+            progress_probe_setting.visibility = View.GONE
+            return
+        }
         myDeviceSerial = myDevice.device_serialNumber
 
         DeviceService.getDeviceStatus(myDevice.device_serialNumber, object : LifeGuardCallback<Status, Throwable> {

@@ -130,6 +130,16 @@ class ProbeSettingsJobsTest {
     }
 
     @Test
+    fun aViewerGetsNoTemperatureEditForAHeatPump() {
+        server.addHeatPump("AA-BB-CC-DD-EE-FF", poolTemp = 28)
+        controller.heatPump = "AA-BB-CC-DD-EE-FF"
+        server.addAccount("bob@example.com", SignedIn.PASSWORD)
+        server.addDevice(SignedIn.SERIAL, "bob@example.com")
+        SignedIn.launch("bob@example.com")
+        assertNotEquals(View.VISIBLE, probeSettings().findViewById<View>(R.id.txt_probSetting_tempEdit).visibility)
+    }
+
+    @Test
     fun phTargetAndProbeReachTheControllerAndComeBack() {
         SignedIn.launch()
         val screen = probeSettings()
