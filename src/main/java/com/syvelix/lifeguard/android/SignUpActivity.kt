@@ -207,6 +207,11 @@ class SignUpActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        releaseChBoxView(listOf(chbox_agree, chbox_privacy_policy_agree), applicationContext)
+        super.onDestroy()
+    }
+
     fun setUpView() {
         // getInstance() is asserted non-null, so a null database stops onCreate here.
         viewModel = ViewModelProviders.of(this).get(LifeguardViewModel::class.java)
@@ -546,5 +551,12 @@ class SignUpActivity : AppCompatActivity() {
          * link clicks.
          */
         lateinit var chBoxView: CheckBox
+
+        // Swaps in a detached checkbox when the shared field still holds one of the given views.
+        private fun releaseChBoxView(owned: List<CheckBox>, context: Context) {
+            if (::chBoxView.isInitialized && owned.any { it === chBoxView }) {
+                chBoxView = CheckBox(context)
+            }
+        }
     }
 }
