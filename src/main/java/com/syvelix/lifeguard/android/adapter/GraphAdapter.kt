@@ -30,6 +30,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.model.GradientColor
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -100,6 +101,9 @@ class GraphAdapter(
             holder.txtDate.text = makeDateName(date2, date1)
         }
 
+        holder.imgPh.visibility = View.GONE
+        holder.imgOrp.visibility = View.GONE
+        holder.imgSalinity.visibility = View.GONE
         when (item.type) {
             ProbeType.PH -> {
                 holder.imgPh.visibility = View.VISIBLE
@@ -278,14 +282,16 @@ class GraphAdapter(
         // midnight.
         val date1 = sdf.parse(currentDateTime)!!
 
-        // Each pass steps back 24 hours from local midnight, so 3 gives the date three days before
-        // today. A zero or negative argument runs no pass and returns today.
+        // Each pass steps back one calendar day from local midnight, so 3 gives the date three days
+        // before today. A zero or negative argument runs no pass and returns today.
+        val cal = Calendar.getInstance()
+        cal.time = date1
         for(i in 1..daysAgo) {
-            date1.time = date1.time - 86400000
+            cal.add(Calendar.DAY_OF_MONTH, -1)
         }
 
         return sdf.format(
-            Date(date1.time)
+            cal.time
         )
     }
 
