@@ -100,7 +100,7 @@ class TimerAdapter(
             holder.txtTitle.setTextColor(ContextCompat.getColor(context, R.color.text_Grey0))
             holder.txtday.setTextColor(ContextCompat.getColor(context, R.color.text_Grey0))
             holder.txtstarttime.setTextColor(ContextCompat.getColor(context, R.color.text_Grey0))
-            holder.txtendtime.setTextColor(ContextCompat.getColor(context, R.color.text_main))
+            holder.txtendtime.setTextColor(ContextCompat.getColor(context, R.color.text_Grey0))
 
             holder.rl_parent.setBackgroundResource(R.drawable.shapetimerpasive_m)
             holder.imgline.setBackgroundResource(R.drawable.shapetimeractive_m)
