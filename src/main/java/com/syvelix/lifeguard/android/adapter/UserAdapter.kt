@@ -47,10 +47,10 @@ class UserAdapter(var context: Context, var userItemList: ArrayList<UserItem>, v
 
 
         holder.txtemail.text =rec.email
-        // Initials come from the first letters, e.g. "ann" and "lee" become "AL". Both names must
-        // be non-empty, or substring throws.
+        // Initials come from the first letters, e.g. "ann" and "lee" become "AL". An empty name
+        // contributes no letter.
         holder.txtabreview.text =
-            (rec.firstName.substring(0, 1) + rec.lastName.substring(0, 1)).uppercase(Locale.getDefault())
+            (rec.firstName.take(1) + rec.lastName.take(1)).uppercase(Locale.getDefault())
 
 
            // Both branches set visibility because recycled holders keep the previous row's state.

@@ -123,6 +123,15 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun aUserWithNoNameIsListedByAddress() {
+        server = SignedIn.server().apply { addAccount(BOB, "Secret456"); addDevice(SignedIn.SERIAL, BOB) }
+        settings()
+        val manage = open<ManageUserDialogFragment>(R.id.rl_setting_manageUser)
+        Phone.run({ manage.recyclerView.childCount == 2 })
+        assertTrue(BOB in Phone.texts(manage.recyclerView.getChildAt(1)))
+    }
+
+    @Test
     fun j31_aViewerSeesTheUsers_butCanOpenNoRoleAndInviteNoOne() {
         server = withBob()
         settings(BOB, "Secret456")
