@@ -126,6 +126,8 @@ class BluetoothService : Service() {
         super.onDestroy()
         Log.d(TAG, "onDestroy()")
         disposeScan()
+        disconnectTriggerSubject.onNext(Unit)
+        connectionDisposable.dispose()
     }
 
     fun stopBluetoothService()
@@ -226,6 +228,7 @@ class BluetoothService : Service() {
     public fun connectToDevice(device: RxBleDevice)
     {
         Log.d(TAG, "connectToDevice()")
+        resetCharacteristicCount()
         // establishConnection(false) connects directly rather than waiting for the device to
         // appear. takeUntil closes the link when disconnectTriggerSubject emits. ReplayingShare
         // keeps one connection shared and replays it, so later firstOrError() reads and writes
