@@ -42,8 +42,8 @@ public class DateUtils {
     public static final String TIME_FORMAT3 = "HH:mm:ss";
     public static final String TIME_FORMAT4 = "hh:mm aa";
     /**
-     * Reassigning this after TZ is first used does not change UTC2DYNAMIC, which keeps the zone
-     * read at that time.
+     * Reassign this through setTzDYNAMIC so UTC2DYNAMIC follows; a direct assignment after TZ is
+     * first used is not seen by UTC2DYNAMIC.
      */
     public static TimeZone tzDYNAMIC;
     public static TimeZone tzLOC;
@@ -71,6 +71,7 @@ public class DateUtils {
 
     public static void setTzDYNAMIC(final TimeZone tzDYNAMIC) {
         DateUtils.tzDYNAMIC = tzDYNAMIC;
+        TZ.UTC2DYNAMIC.dest = tzDYNAMIC;
     }
 
     /**
@@ -141,10 +142,13 @@ public class DateUtils {
     }
 
     /**
-     * Adds that delta, so in UTC+2 a time of 7200000 becomes 0.
+     * Subtracts the default zone's offset in force at that time, so in UTC+2 a time of 7200000
+     * becomes 0.
      */
     public static long converLocalTimeToUtcTime(final long time) {
-        return time + getLocalToUtcDelta();
+        final TimeZone zone = TimeZone.getDefault();
+        final long guess = time - zone.getOffset(time);
+        return time - zone.getOffset(guess);
     }
 
     /**
