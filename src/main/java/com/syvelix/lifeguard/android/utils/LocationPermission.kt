@@ -38,7 +38,10 @@ fun Context.isLocationPermissionGranted() : Boolean {
 fun Activity.requestLocationPermission() {
     ActivityCompat.requestPermissions(
         this,
-        arrayOf(Manifest.permission.BLUETOOTH_SCAN,Manifest.permission.BLUETOOTH_CONNECT),
+        if (Build.VERSION.SDK_INT > 30)
+            arrayOf(Manifest.permission.BLUETOOTH_SCAN,Manifest.permission.BLUETOOTH_CONNECT)
+        else
+            arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION),
         REQUEST_PERMISSION_COARSE_LOCATION
     )
 
