@@ -15,7 +15,7 @@ import com.syvelix.lifeguard.android.R
 import com.syvelix.lifeguard.android.utils.MyDialogListener
 
 /**
- * Bottom-anchored dialog. setDialogListener must be called before the dialog is dismissed.
+ * Bottom-anchored dialog. The host sets the listener to be told when the dialog is dismissed.
  */
 class AboutChlorinatingModeDialogFragment:DialogFragment(),View.OnClickListener {
     private var listener: MyDialogListener? = null
@@ -72,8 +72,8 @@ class AboutChlorinatingModeDialogFragment:DialogFragment(),View.OnClickListener 
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Runs on every dismissal, including the bar tap. An unset listener throws here.
-        listener!!.execute()
+        // Runs on every dismissal, including the bar tap. An unset listener is skipped here.
+        listener?.execute()
     }
 
     fun setDialogListener(listener: MyDialogListener) {
