@@ -15,7 +15,7 @@ import com.syvelix.lifeguard.android.R
 import com.syvelix.lifeguard.android.utils.MyDialogListener
 
 /**
- * Bottom-anchored dialog. The host must set the listener before any dismissal.
+ * Bottom-anchored dialog. The host sets the listener to be told when the dialog is dismissed.
  */
 class AboutCoverModeDialogFragment : DialogFragment(), View.OnClickListener {
     private var listener: MyDialogListener? = null
@@ -73,9 +73,9 @@ class AboutCoverModeDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Fires on every dismissal, including the bar tap. This throws if setDialogListener was
+        // Fires on every dismissal, including the bar tap. Nothing runs if setDialogListener was
         // never called.
-        listener!!.execute()
+        listener?.execute()
     }
 
     fun setDialogListener(listener: MyDialogListener) {
