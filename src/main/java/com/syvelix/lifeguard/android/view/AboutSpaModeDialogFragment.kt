@@ -78,8 +78,8 @@ class AboutSpaModeDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // setDialogListener must be called before the dialog closes, or this throws.
-        listener!!.execute()
+        // Runs the listener given to setDialogListener, if one is set.
+        listener?.execute()
     }
 
     /**設置對話框關閉時的監聽*/
