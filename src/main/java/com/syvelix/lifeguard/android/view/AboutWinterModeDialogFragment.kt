@@ -67,9 +67,9 @@ class AboutWinterModeDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // setDialogListener must be called before the dialog is dismissed, because the listener is
-        // force-unwrapped here.
-        this.listener!!.execute()
+        // setDialogListener must be called before the dialog is dismissed for the listener to be
+        // notified; if no listener is set, nothing is called.
+        this.listener?.execute()
     }
 
     fun setDialogListener(listener: MyDialogListener) {
