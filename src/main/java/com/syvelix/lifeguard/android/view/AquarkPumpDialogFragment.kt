@@ -177,6 +177,7 @@ class AquarkPumpDialogFragment : DialogFragment() , View.OnClickListener {
 
                                 override fun onError(errorCode: String, error: String) {
                                     Debug.e("------", "--Created Home Error--")
+                                    llProgress.visibility = View.GONE
                                 }
                             })
                 }
@@ -217,7 +218,8 @@ class AquarkPumpDialogFragment : DialogFragment() , View.OnClickListener {
                 Debug.i("------", "--homeBeans----- " + Gson().toJson(homeBeans))
                 if (homeBeans.isNotEmpty()) {
                     // Stores the first home's id under "heatpump_homeid" before handing it back.
-                    SharedUtils.setPref(context!!,"heatpump_homeid",homeBeans[0].homeId)
+                    val ctx = context ?: return
+                    SharedUtils.setPref(ctx,"heatpump_homeid",homeBeans[0].homeId)
                     completion(homeBeans[0].homeId, null)
                 } else {
                     // An empty list is reported as an error with a null id, so the caller opens no
