@@ -11,6 +11,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
@@ -174,11 +175,15 @@ class BackwashSettingDialogFragment(
                 listener!!.onConnectionChnage()
                 // Dismissing also runs onDismiss, so the listener gets onConnectionChnage and then
                 // execute. It must be set through setDialogListener beforehand.
-                dismiss()
+                dismissAllowingStateLoss()
             }
 
             override fun onError(error: Throwable) {
                 progressVisibility(false)
+                viewModel.update(device)
+                context?.let {
+                    Toast.makeText(it, error.message ?: error.toString(), Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onComplete() {
@@ -210,16 +215,17 @@ class BackwashSettingDialogFragment(
 
             // The picker works in minutes, the device in seconds
             mySetpoint.setVal((device.backwashDuration!! / 60).toString())
-            // A stored 150 s shows as 2, because integer division drops the remainder. Scrolling
-            // to 2 then sets setpoint to "120", so saved durations are always whole minutes.
-            mySetpoint.setScrl(object : EndScroll {
-                override fun exec() {
-                    // Converts the picker's minutes back to seconds, e.g. 3 becomes "180". It runs
-                    // only when a scroll ends.
-                    setpoint = ((mySetpoint.`val`.toInt() * 60).toString())
-                }
-            })
+            setpoint = ((device.backwashDuration!! / 60) * 60).toString()
         }
+        // A stored 150 s shows as 2, because integer division drops the remainder. Scrolling
+        // to 2 then sets setpoint to "120", so saved durations are always whole minutes.
+        mySetpoint.setScrl(object : EndScroll {
+            override fun exec() {
+                // Converts the picker's minutes back to seconds, e.g. 3 becomes "180". It runs
+                // only when a scroll ends.
+                setpoint = ((mySetpoint.`val`.toInt() * 60).toString())
+            }
+        })
     }
 
     override fun onDismiss(dialog: DialogInterface) {
