@@ -53,6 +53,7 @@ class BluetoothConnectDialogFragment : DialogFragment(), View.OnClickListener {
 
     var demoMode = false
     var mbleService: BluetoothService? = null
+    private var isBound = false
 
     val TAG = BluetoothConnectDialogFragment.TAG
     /**
@@ -191,12 +192,26 @@ class BluetoothConnectDialogFragment : DialogFragment(), View.OnClickListener {
     private fun bindBLE() {
         connectingDialogFragment.show(fragmentManager!!, "ConnectingDialog")
 
-        if (context != null)
+        if (context != null) {
+            // An earlier binding is released first so that onServiceConnected is called again.
+            if (isBound) {
+                context!!.unbindService(mConnection)
+                isBound = false
+            }
             // BIND_AUTO_CREATE starts BluetoothService if it is not already running. Scanning
             // begins in onServiceConnected and not here.
-            context!!.bindService(Intent(context, BluetoothService::class.java), mConnection, Context.BIND_AUTO_CREATE)
+            isBound = context!!.bindService(Intent(context, BluetoothService::class.java), mConnection, Context.BIND_AUTO_CREATE)
+        }
     }
     //endregion
+
+    override fun onDestroy() {
+        if (isBound) {
+            context?.unbindService(mConnection)
+            isBound = false
+        }
+        super.onDestroy()
+    }
 
 
     override fun onStart() {
