@@ -129,8 +129,8 @@ class BoostSettingDialogFragment(var status: Status, var device: DeviceEntity) :
                                 setpoint.toInt(),
                                 device.backwashDuration
                             )
-                            // The local row is updated before the request is sent, whatever its
-                            // outcome.
+                            // The local row is updated before the request is sent and restored if
+                            // the request fails.
                             viewModel.update(entity)
                             // The device takes the whole target set, not just boost. tempTarget,
                             // isVsdPumpConnected, vsdPumpSpeed and backwashDuration must be
@@ -188,12 +188,12 @@ class BoostSettingDialogFragment(var status: Status, var device: DeviceEntity) :
                     // setDialogListener must have been called before a successful save, or !!
                     // throws.
                     listener!!.onConnectionChnage()
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }
 
                 override fun onError(error: Throwable) {
                     progressVisibility(false)
-
+                    viewModel.update(device)
                 }
 
                 override fun onComplete() {
