@@ -37,7 +37,7 @@ class ChangeModeDeviceCallback(
         }
         // The switch and animation updates are posted to the UI thread, so onSuccess need not be
         // called on it.
-        fragment.activity!!.runOnUiThread {
+        fragment.activity?.runOnUiThread {
             fragment?.offlineSwitches()
             fragment?.loadSwitch(modes)
             fragment?.stopAnimate(imgButton, switchView)
