@@ -11,6 +11,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.api.ITuyaActivator;
 import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
@@ -143,12 +144,12 @@ public final class TuyaHomeSdk {
             callback.onSuccess(token);
         }
 
-        public Activator newActivator(ActivatorBuilder builder) {
+        public ITuyaActivator newActivator(ActivatorBuilder builder) {
             return new Activator(builder);
         }
     }
 
-    public static final class Activator {
+    public static final class Activator implements ITuyaActivator {
         private final ActivatorBuilder builder;
 
         Activator(ActivatorBuilder builder) {
@@ -173,6 +174,13 @@ public final class TuyaHomeSdk {
                 home.getDeviceList().add(device);
                 listener.onActiveSuccess(device);
             }
+        }
+
+        /** Pairing ends within start(), so there is nothing left to stop or release. */
+        public void stop() {
+        }
+
+        public void onDestroy() {
         }
     }
 }

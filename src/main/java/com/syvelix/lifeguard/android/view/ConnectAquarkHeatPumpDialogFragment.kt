@@ -41,6 +41,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.home.sdk.bean.HomeBean
 import com.tuya.smart.home.sdk.builder.ActivatorBuilder
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback
+import com.tuya.smart.sdk.api.ITuyaActivator
 import com.tuya.smart.sdk.api.ITuyaActivatorGetToken
 import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener
 import com.tuya.smart.sdk.bean.DeviceBean
@@ -73,6 +74,7 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
 
 
     var tuyaTimeout: Long = 2 * 60
+    private var tuyaActivator: ITuyaActivator? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         myView = inflater.inflate(R.layout.daveyaqurkheatpumpconnect, null)
@@ -189,8 +191,14 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
             homeId, checkPassword, wifiSSID
         ) { error ->
             if (error == null) {
-                registerHeatPumpToOurAPI(pumpId) {
-                    goToDashboard()
+                registerHeatPumpToOurAPI(pumpId) { registerError ->
+                    if (registerError == null) {
+                        goToDashboard()
+                    }
+                    else {
+                        Debug.e("Aquark", registerError)
+                        context?.let { Toast.makeText(it, registerError, Toast.LENGTH_SHORT).show() }
+                    }
                 }
             }
             else {
@@ -285,6 +293,13 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        releaseTuyaActivator()
+    }
+
+    private fun releaseTuyaActivator() {
+        tuyaActivator?.stop()
+        tuyaActivator?.onDestroy()
+        tuyaActivator = null
     }
 
 
@@ -347,7 +362,12 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
                 if (homeBeans.isNotEmpty()) {
                     // Only the first home is used. Its ID is stored under "heatpump_homeid", and
                     // an empty list is reported as an error string.
-                    SharedUtils.setPref(context!!, "heatpump_homeid", homeBeans[0].homeId)
+                    val ctx = context
+                    if (ctx == null) {
+                        completion(null, null)
+                        return
+                    }
+                    SharedUtils.setPref(ctx, "heatpump_homeid", homeBeans[0].homeId)
                     completion(homeBeans[0].homeId, null)
                 }
                 else {
@@ -447,8 +467,8 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
                     cl_main.removeView(view)
                 }
             })
-        // Activation continues only when a token arrives; when none does, completion is not
-        // invoked.
+        // Activation continues only when a token arrives; when none does, completion receives
+        // the error.
         getActivatorToken(homeId) { token, error ->
             if (token != null) {
                 startTuyaActivator(
@@ -458,6 +478,11 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
                 ) { activatorError ->
                     completion(activatorError)
                 }
+            }
+            else {
+                connectingDialog.dismiss()
+                cl_main.removeView(view)
+                completion(error)
             }
         }
     }
@@ -485,6 +510,7 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
                     "Aquark",
                     "On Active Success - DeviceBean.devId: $deviceId"
                 )
+                releaseTuyaActivator()
                 completion(null)
             }
 
@@ -494,6 +520,7 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
                     "Aquark",
                     "Activator Error ${errorMsg ?: ""}"
                 )
+                releaseTuyaActivator()
                 completion(errorMsg)
             }
 
@@ -509,6 +536,7 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
             .setListener(listener)
 
         val tuyaActivator = TuyaHomeSdk.getActivatorInstance().newActivator(builder)
+        this.tuyaActivator = tuyaActivator
         tuyaActivator.start()
     }
 
