@@ -239,6 +239,13 @@ class ConnectNVHeatPumpDialogFragment : DialogFragment(), View.OnClickListener {
                 error!!.printStackTrace()
                 Debug.e("--registerHeatPump--", "error"+ Gson().toJson(error))
                 heatpumpConnectDialogFragment.dismiss()
+                context?.let {
+                    Toast.makeText(
+                        it,
+                        error.message ?: "Something went wrong, please check your pump is connected to the internet",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
 
                 latch.countDown()
             }
