@@ -213,6 +213,7 @@ class ConnectWithCodeDialogFragment : DialogFragment(), View.OnClickListener {
             override fun onSuccess(model: RedeemInviteRsponse) {
 
                 latch.countDown()
+                if (!isAdded) return
 
                 showProgress(false)
                 val intent = Intent(context, SignInActivity::class.java)
@@ -225,6 +226,7 @@ class ConnectWithCodeDialogFragment : DialogFragment(), View.OnClickListener {
 
             override fun onError(throwable: Throwable) {
                 latch.countDown()
+                if (!isAdded) return
                 Toast.makeText(context!!, getString(R.string.could_not_use_invite_code), Toast.LENGTH_LONG).show()
                 showProgress(false)
 
