@@ -4,6 +4,7 @@ import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.formatter.ValueFormatter
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -32,10 +33,13 @@ class DaysAgoAxisValueFormatter : ValueFormatter()
         var date : Date = format.parse(str)
 
         // Runs zero times when daysAgo is 0 or negative, so today is returned.
+        var calendar : Calendar = Calendar.getInstance()
+        calendar.time = date
         for(i in 1.. daysAgo)
         {
-            date.time = date.time - 24 * 60 * 60 * 1000
+            calendar.add(Calendar.DAY_OF_MONTH, -1)
         }
+        date = calendar.time
 
         var dateStr = Date(date.time)
 
