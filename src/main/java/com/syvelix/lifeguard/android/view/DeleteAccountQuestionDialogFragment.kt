@@ -79,6 +79,7 @@ class DeleteAccountQuestionDialogFragment : DialogFragment(), View.OnClickListen
             txt_no.setBackgroundResource(R.drawable.shapetxtbuttonwhite)
             txt_yes.setBackgroundResource(R.drawable.shapetxtbuttonyellow)
             val email = SharedUtils.getPref(context!!,"email","")
+            val appContext = context!!.applicationContext
             val user = viewModel.getUsersByEmail(email.toString())
             // If the email is empty or has no local user, no request is sent and the sheet stays
             // open.
@@ -92,14 +93,14 @@ class DeleteAccountQuestionDialogFragment : DialogFragment(), View.OnClickListen
                     override fun onSuccess(result: DeleteUserResponse) {
                         // The local row is removed only after the server reports success.
                         viewModel.delete(viewModel.getUserById(user.user_id)!!)
-                        val msg = resources.getString(R.string.user_deleted)
-                        Toast.makeText(context,msg, Toast.LENGTH_SHORT).show()
+                        val msg = appContext.resources.getString(R.string.user_deleted)
+                        Toast.makeText(appContext,msg, Toast.LENGTH_SHORT).show()
                         // Clearing the stored email means a later "yes" finds no user and sends
                         // nothing.
-                        SharedUtils.setPref(context!!,"email","")
-                        val intent = Intent(context, SignInActivity::class.java)
+                        SharedUtils.setPref(appContext,"email","")
+                        val intent = Intent(appContext, SignInActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        context!!.startActivity(intent)
+                        appContext.startActivity(intent)
                         dismiss()
                     }
 
