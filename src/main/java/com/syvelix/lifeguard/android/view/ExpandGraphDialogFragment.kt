@@ -34,6 +34,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.model.GradientColor
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -294,16 +295,18 @@ class    ExpandGraphDialogFragment: DialogFragment(), View.OnClickListener {
 
     /**
      * Returns the date `number` days before today as yyyy-MM-dd. Formatting and re-parsing
-     * truncates to local midnight, and each step subtracts 86,400,000 ms. A number of 0 or less
+     * truncates to local midnight, and each step goes back one calendar day. A number of 0 or less
      * returns today because the loop is empty.
      */
     private fun calculateDate(number:Int):String {
         val formatter = SimpleDateFormat("yyyy-MM-dd")
         val currentDate = formatter.parse(formatter.format(Date()).toString())
+        val calendar = Calendar.getInstance()
+        calendar.time = currentDate!!
         for(i:Int in 1..number) {
-            currentDate?.time = currentDate?.time?.minus(1 * 24 * 60 * 60 * 1000)!!
+            calendar.add(Calendar.DAY_OF_MONTH, -1)
         }
-        return formatter.format(Date(currentDate.time))
+        return formatter.format(calendar.time)
     }
 
     /**
