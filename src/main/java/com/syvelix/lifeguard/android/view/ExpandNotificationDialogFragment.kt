@@ -69,7 +69,7 @@ class ExpandNotificationDialogFragment : DialogFragment(), View.OnClickListener 
     lateinit var item3: NotifyItem
     lateinit var item4: NotifyItem
     lateinit var item5: NotifyItem
-    var poolSize: Int = 0
+    var poolSize: Int? = null
     var cellType: Int = 0
     var saltStatus: SaltStatus? = null
     lateinit var notification: NotificationEntity
@@ -118,7 +118,7 @@ class ExpandNotificationDialogFragment : DialogFragment(), View.OnClickListener 
                     val j = index + 1
                     val item = MainActivity.notificationList[index]
                     // The matching entry is replaced by one flagged as read. It keeps the old
-                    // title and message, and the replacement is appended at the end of the list.
+                    // title and message, and takes the old entry's place in the list.
                     if (item.id == notification.notification_Id) {
 
                         val newNotificationItem = NotificationItem(
@@ -133,8 +133,7 @@ class ExpandNotificationDialogFragment : DialogFragment(), View.OnClickListener 
                             notification.notification_updatedAt!!,
                             notification.notification_errorId!!
                         )
-                        MainActivity.notificationList.remove(item)
-                        MainActivity.notificationList.add(newNotificationItem)
+                        MainActivity.notificationList[index] = newNotificationItem
                     }
                     index = j
                 } while (j < size)
@@ -179,7 +178,7 @@ class ExpandNotificationDialogFragment : DialogFragment(), View.OnClickListener 
             setForErrorId(notificationErrorId)
         }
         //set poolSize, cellType for salt in kg
-        poolSize = allDevice[0].poolSize ?: 0
+        poolSize = allDevice[0].poolSize
         cellType = allDevice[0].nipperCell ?: 0
 
         //Get App notification Details for title, message
@@ -208,14 +207,14 @@ class ExpandNotificationDialogFragment : DialogFragment(), View.OnClickListener 
                 var s = notificationTrouble[index].notification_trouble.toString()
 
                 // Only the salt notifications 1009 to 1011 have a "{XX}" placeholder filled in. An
-                // empty or null value counts as 0 ppm, so the full ideal level is used as the
+                // empty, null or -9999 value counts as 0 ppm, so the full ideal level is used as the
                 // shortfall.
                 if (notificationTrouble[index].notification_errorId == 1009 || notificationTrouble[index].notification_errorId == 1010 || notificationTrouble[index].notification_errorId == 1011) {
                     if (notificationTrouble[index].notification_trouble.toString().uppercase(Locale.getDefault())
                             .contains("{XX}")) {
                         s = addInSaltKG(
                             notificationTrouble[index].notification_trouble.toString(),
-                            if (notification.notification_value != null && notification.notification_value != "") notification.notification_value!!.toDouble() else 0.0,
+                            if (notification.notification_value != null && notification.notification_value != "" && notification.notification_value != "-9999") notification.notification_value!!.toDouble() else 0.0,
                             poolSize,
                             cellType,
                             saltStatus!!
@@ -512,9 +511,8 @@ class ExpandNotificationDialogFragment : DialogFragment(), View.OnClickListener 
     private var listener: MyDialogListener? = null
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // setDialogListener must be called before the dialog is dismissed; otherwise this line
-        // throws.
-        listener!!.execute();
+        // The listener is only notified when setDialogListener has been called.
+        listener?.execute();
     }
 
     //Set listener using this method
