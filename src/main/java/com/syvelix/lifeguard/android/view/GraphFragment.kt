@@ -20,6 +20,7 @@ import com.syvelix.lifeguard.lifeguardlibrary.device.model.entity.SaltStatus
 import com.syvelix.lifeguard.lifeguardlibrary.utils.SharedUtils
 import com.github.mikephil.charting.data.BarEntry
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 class GraphFragment : Fragment() {
@@ -56,11 +57,11 @@ class GraphFragment : Fragment() {
         else {
             //mock data
             deviceLogsArr = ArrayList()
-            // Mock rows use fixed readings, dated from forDaysAgo days ago up to yesterday.
+            // Mock rows use fixed readings, dated from forDaysAgo - 1 days ago up to today.
             for (i in 0 until forDaysAgo) {
                 deviceLogsArr.add(
                     DeviceLogEntity(
-                        dateStrFromDaysAgo(forDaysAgo - i),
+                        dateStrFromDaysAgo(forDaysAgo - 1 - i),
                         7.6,
                         660,
                         3300
@@ -133,9 +134,12 @@ class GraphFragment : Fragment() {
         // Formatting today and parsing it back drops the time of day, so counting starts from
         // local midnight.
         val d1 = sdformat.parse(sdformat.format(Date()).toString())
-        // Each day is 86,400,000 ms, so with number = 7 this steps back 604,800,000 ms from
-        // today's midnight.
-        val d1mills = (d1!!.time - 24 * 1000 * 60 * 60 * number)
+        // Steps back number calendar days from today's midnight, so with number = 7 this is
+        // the same weekday last week.
+        val cal = Calendar.getInstance()
+        cal.time = d1!!
+        cal.add(Calendar.DAY_OF_YEAR, -number)
+        val d1mills = cal.timeInMillis
         return sdformat.format(Date(d1mills))
     }
 }
