@@ -268,7 +268,7 @@ class HomeFragment : Fragment() {
 
     fun loadItems() {
         // Only the first stored device is polled.
-        val entity = viewModel.getAllDevice()[0]
+        val entity = viewModel.getAllDevice().firstOrNull() ?: return
         DeviceService.getDeviceStatus(entity.device_serialNumber, object : LifeGuardCallback<Status, Throwable> {
             override fun onSuccess(result: Status) {
                 // In demo mode the fetch still happens, but its result is swapped for fixed sample
@@ -294,7 +294,7 @@ class HomeFragment : Fragment() {
                 }
 
                 deviceStatus = status
-                status?.let {
+                status?.takeIf { isAdded }?.let {
                     val gson = Gson()
                     Debug.e("--------", "---loadItems--home--" + gson.toJson(it))
 
@@ -473,7 +473,7 @@ class HomeFragment : Fragment() {
                         }
                     }
                 }
-                // Only a successful fetch schedules the next reload; onError schedules none.
+                // A successful fetch schedules the next reload; onError schedules one too.
                 handler.postDelayed({
                     // isHome is checked when the delay ends, so a reload queued before onPause
                     // still fires but does nothing.
@@ -485,6 +485,11 @@ class HomeFragment : Fragment() {
 
             override fun onError(error: Throwable) {
                 error!!.printStackTrace()
+                handler.postDelayed({
+                    if (isHome) {
+                        reloadDevice()
+                    }
+                }, RELOAD_TIME)
             }
 
             override fun onComplete() {
@@ -508,12 +513,12 @@ class HomeFragment : Fragment() {
     }
 
     private fun regionCode(): String? {
-        // The SIM country wins. Without one, the first two letters of the locale's three-letter
-        // country are used, e.g. "AUS" gives "AU" and "NZL" gives "NZ". A locale with no country
+        // The SIM country wins. Without one, the locale's two-letter country is used, e.g. "AU"
+        // or "NZ". A locale with no country
         // gives "".
         val simCountry = (context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.simCountryIso?.toUpperCase(Locale.getDefault())
         return if (simCountry.isNullOrEmpty()) {
-            Locale.getDefault().isO3Country.take(2)
+            Locale.getDefault().country.toUpperCase(Locale.ROOT)
         } else {
             simCountry
         }
