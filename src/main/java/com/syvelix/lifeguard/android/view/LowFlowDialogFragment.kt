@@ -111,9 +111,9 @@ class LowFlowDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // setDialogListener must be called before any dismissal, or this assertion throws; it runs
+        // The listener from setDialogListener is skipped if none is set (as after recreation); it runs
         // on every dismissal, including a cancel from the close icon.
-        listener!!.execute()
+        listener?.execute()
     }
 
     override fun onClick(v: View?) {
