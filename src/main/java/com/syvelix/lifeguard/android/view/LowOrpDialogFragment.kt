@@ -124,8 +124,8 @@ class LowOrpDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Throws unless setDialogListener was called first; the callback fires on every dismissal.
-        listener!!.execute()
+        // Skipped unless setDialogListener was called first; the callback fires on every dismissal.
+        listener?.execute()
     }
 
     override fun onClick(v: View?) {
