@@ -46,7 +46,7 @@ class LowSaltCutOutDialogFragment : DialogFragment(), View.OnClickListener {
         // putDataOnRecycler uses.
         setUpView()
         item1 = NotifyItem(1,"Add x bags of salt to your pool as soon as you can. Remember it is best to add salt when your Lifeguard is OFF. Either turn it off manually or add salt between schedules.")
-        item2 = NotifyItem(2,"\"Once the concentration has been corrected you will need to reset Lifeguard by pushing the manual ON/OFF button on your hardware.")
+        item2 = NotifyItem(2,"Once the concentration has been corrected you will need to reset Lifeguard by pushing the manual ON/OFF button on your hardware.")
 
         notifyList.add(item1)
         notifyList.add(item2)
