@@ -127,6 +127,7 @@ class ManageUserDialogFragment : DialogFragment(), View.OnClickListener {
             DeviceService.getDeviceUsers(currentDevice.device_serialNumber!!, object : LifeGuardCallback<List<User>, Throwable> {
                 override fun onSuccess(result: List<User>) {
                     Log.d("Manage Users", "Got list of ${result.size} users")
+                    if (context == null) return
                     val lifeguardUserList = result.map {
                         UserItem(
                             it.id,
