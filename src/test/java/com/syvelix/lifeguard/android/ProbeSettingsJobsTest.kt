@@ -177,6 +177,19 @@ class ProbeSettingsJobsTest {
     }
 
     @Test
+    fun anOrpTargetTheServiceRefusesIsNotKept() {
+        SignedIn.launch()
+        probeSettings().tap(R.id.txt_probSetting_orpEdit)
+        val dialog = shown<ORPSettingDialogFragment>()
+        dialog.turn(R.id.rl_orpsettingdialog_setpoint, "7")
+        dialog.turn(R.id.rl_orpsettingdialog_setpoint, "00")
+        server.account(SignedIn.EMAIL)!!.deviceId = 0
+        dialog.tap(R.id.txt_orpsetting_save)
+        Phone.run({ dialog.progressBar.visibility == View.GONE && server.settled })
+        assertEquals(650, stored().device_orpTarget)
+    }
+
+    @Test
     fun cellOutputIsSetByHandWithoutAnOrpProbe() {
         controller.io = "00001011"
         SignedIn.launch()

@@ -48,6 +48,7 @@ class ORPSettingDialogFragment(var status:Status, var orpVal:String) : DialogFra
     var setpoint_secondvalue="0"
     var isconnected:Boolean=true
     private var listener: ProbSettingDialogsListener? = null
+    private var previousDevice: DeviceEntity? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -135,8 +136,9 @@ class ORPSettingDialogFragment(var status:Status, var orpVal:String) : DialogFra
                         device.backwashDuration
                     )
 
-                    // The local row is updated before the remote call and is left as is if that
+                    // The local row is updated before the remote call and is restored if that
                     // call fails.
+                    previousDevice = device
                     viewModel.update(dev)
                     // Only the ORP value comes from the picker; pH, salinity and temperature keep
                     // their stored values, and a null temperature target throws here.
@@ -169,6 +171,7 @@ class ORPSettingDialogFragment(var status:Status, var orpVal:String) : DialogFra
         Debug.e("--------","--loadStatus-chTarget---"+Gson().toJson(chTarget))
         DeviceService.deviceChangeTargets(chTarget,object :LifeGuardCallback<Device,Throwable>{
             override fun onError(e: Throwable, message: String) {
+                previousDevice?.let { viewModel.update(it) }
                 super.onError(e, message)
             }
 
@@ -179,11 +182,12 @@ class ORPSettingDialogFragment(var status:Status, var orpVal:String) : DialogFra
                 // execute; it must be set before this runs or the !! throws.
                 listener!!.onConnectionChnage()
 
-                dismiss()
+                dismissAllowingStateLoss()
             }
 
             // On failure the tabs are reset from status, dropping the user's yes/no choice.
             override fun onError(error: Throwable) {
+                previousDevice?.let { viewModel.update(it) }
                 progressVisibility(false)
                 setUpData()
             }
@@ -239,12 +243,13 @@ class ORPSettingDialogFragment(var status:Status, var orpVal:String) : DialogFra
     }
     private fun setUpData(){
         if (status.orpConnected){
-            // performClick goes through onClick, so setting up the tabs also sets isConnChange and
-            // isconnected.
+            // performClick goes through onClick, so setting up the tabs also sets isconnected;
+            // isConnChange is cleared afterwards.
             txt_yes.performClick()
         }else{
             txt_no.performClick()
         }
+        isConnChange=false
 
     }
     override fun onDismiss(dialog: DialogInterface) {
