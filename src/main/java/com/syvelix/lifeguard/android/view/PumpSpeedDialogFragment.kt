@@ -141,12 +141,12 @@ class PumpSpeedDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     /**
-     * Every dismissal, including a cancel from the bar image, reports pumpspeed. setDialogListener
-     * must be called first or this throws.
+     * Every dismissal, including a cancel from the bar image, reports pumpspeed. Nothing is
+     * reported when no listener has been set through setDialogListener.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener!!.onDialogClose(pumpspeed)
+        listener?.onDialogClose(pumpspeed)
     }
 
     public interface PumpSpeedDialogsListener {
