@@ -107,7 +107,7 @@ class ReloadDeviceCallback(private val lock: CountDownLatch,
      */
     override fun onError(error: Throwable) {
         lock.countDown()
-        print("complete")
+        Debug.e("------", "reload failed : " + error.message)
 
     }
 
