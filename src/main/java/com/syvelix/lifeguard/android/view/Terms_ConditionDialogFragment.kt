@@ -83,9 +83,9 @@ class Terms_ConditionDialogFragment:DialogFragment(),View.OnClickListener {
     }
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // setDialogListener must be called before any dismissal. This runs after both the bar and
-        // the agree paths, so the listener fires whether or not the user agreed.
-        listener!!.execute()
+        // This runs after both the bar and the agree paths, so the listener from setDialogListener,
+        // if one is set, fires whether or not the user agreed.
+        listener?.execute()
     }
     fun setDialogListener(listener: MyDialogListener) {
         this.listener = listener
