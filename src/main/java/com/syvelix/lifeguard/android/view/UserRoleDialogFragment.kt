@@ -110,6 +110,7 @@ class UserRoleDialogFragment(
                 if (origIsAdmin != newIsAdmin) {
                     if (userItem != null) {
                         val userId = userItem!!.id
+                        val appContext = context?.applicationContext
                         DeviceService.userChangePrivilege(
                             userId,
                             newIsAdmin,
@@ -122,6 +123,13 @@ class UserRoleDialogFragment(
                                 }
 
                                 override fun onError(error: Throwable) {
+                                    appContext?.let {
+                                        Toast.makeText(
+                                            it,
+                                            error.localizedMessage ?: error.toString(),
+                                            Toast.LENGTH_SHORT
+                                        ).show()
+                                    }
                                 }
 
                                 override fun onComplete() {
