@@ -132,8 +132,8 @@ class VsdDefaultSettingDialogFragment(var status: Status, var device: DeviceEnti
                                 saltStatus = device.saltStatus,
                                 boostDuration = device.boostDuration,
                                 backwashDuration = device.backwashDuration)
-                            // The local record is updated before the request is sent, whatever its
-                            // outcome.
+                            // The local record is updated before the request is sent and restored
+                            // if the request fails.
                             viewModel.update(updatedDevice)
 
                             // The chemistry and temperature targets are sent unchanged from the
@@ -182,14 +182,15 @@ class VsdDefaultSettingDialogFragment(var status: Status, var device: DeviceEnti
             override fun onSuccess(result: Device) {
                 Log.d("VsdDialogFragment", "Changed Target. isVsdConnected: ${result.isPumpVSD}, vsdSpeed: ${result.vsdDefaultPumpSpeed}")
                 progressVisibility(false)
-                // dismiss() then runs onDismiss, so on success the listener gets
+                // Dismissing then runs onDismiss, so on success the listener gets
                 // onConnectionChnage followed by execute.
                 listener!!.onConnectionChnage()
-                dismiss()
+                dismissAllowingStateLoss()
             }
 
             override fun onError(t: Throwable) {
                 progressVisibility(false)
+                viewModel.update(device)
                 setUpData()
 
             }
