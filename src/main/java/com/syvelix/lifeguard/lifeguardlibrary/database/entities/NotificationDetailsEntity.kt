@@ -5,10 +5,10 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * The key is the pair of error id and language, so each error holds one row per language. The
- * short constructor passes 0 for id. Type, title, image name, message and subtitle may be null.
+ * The key is the id the database generates; the short constructor passes 0 for id. Type, title,
+ * image name, message and subtitle may be null.
  */
-@Entity(primaryKeys = ["notification_errorId", "notification_language"], tableName = "notifications_details")
+@Entity(tableName = "notifications_details")
 class NotificationDetailsEntity (
     @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") var id: Int,
     @ColumnInfo(name = "notification_errorId") var notification_errorId: Int,
