@@ -5,12 +5,12 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Keyed on error id and language, so there is one trouble text per error and language. The short
- * constructor sets id 0.
+ * Keyed on the id the database generates, so an error may hold several trouble texts per language.
+ * The short constructor sets id 0.
  */
-@Entity(primaryKeys = ["notification_errorId", "notification_language"], tableName = "notifications_trouble")
+@Entity(tableName = "notifications_trouble")
 class NotificationTroubleEntity (
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id") var id: Int,
     @ColumnInfo(name = "notification_errorId") var notification_errorId: Int,
     @ColumnInfo(name ="notification_language") var notification_language: String,
