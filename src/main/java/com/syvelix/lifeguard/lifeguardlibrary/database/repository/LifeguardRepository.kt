@@ -164,10 +164,10 @@ class LifeguardRepository(application: Application) {
         return deviceDao.findByDeviceSerialNumber(serialNubmer)
     }
     /**
-     * Returns the list captured in init, not the current table.
+     * Re-queries the table on every call, so devices inserted or deleted afterwards are reflected.
      */
     fun getAllDevice(): List<DeviceEntity> {
-        return allDeviceData
+        return deviceDao.getAll()
     }
 
     // Device Log methods
@@ -417,7 +417,7 @@ class LifeguardRepository(application: Application) {
     }
 
     /**
-     * Snapshot from construction. The device service methods below index its first element.
+     * Snapshot from construction. The device service methods below query the users table instead.
      */
     fun getAllUsers(): List<UsersEntity> {
         return allUsersData
@@ -482,9 +482,9 @@ class LifeguardRepository(application: Application) {
 
     // Device service methods
     fun getDeviceStaus(serialNubmer: String): Status {
-        // Indexing element 0 throws IndexOutOfBoundsException when no users were loaded at
-        // construction, so this method requires at least one stored user.
-        allUsersData[0].user_pushToken
+        // Indexing element 0 throws IndexOutOfBoundsException when no user is stored, so this
+        // method requires at least one stored user.
+        usersDao.getAll()[0].user_pushToken
         // Placeholder made of zeros, empty strings and false flags. onError leaves it in place, so
         // a failure looks the same as a default status.
         var status = Status(0.0, 0, 0.0, 0, 0, "", "", "", false, false, false, false, 0)
@@ -531,8 +531,8 @@ class LifeguardRepository(application: Application) {
      */
     fun changeTargetDevice(targets: ChTarget) {
         var device: Device? = null
-        // Same precondition as getDeviceStaus: this throws if the user snapshot is empty.
-        allUsersData[0].user_pushToken
+        // Same precondition as getDeviceStaus: this throws if no user is stored.
+        usersDao.getAll()[0].user_pushToken
         // Logs the full target payload as JSON before it is sent.
         Debug.e("-------", "chTarget" + Gson().toJson(targets))
         DeviceService.deviceChangeTargets(targets, object : LifeGuardCallback<Device, Throwable> {
