@@ -30,6 +30,7 @@ import com.syvelix.lifeguard.lifeguardlibrary.utils.LifeGuardCallback
 import com.syvelix.lifeguard.lifeguardlibrary.utils.SharedUtils
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.CountDownLatch
 
@@ -790,13 +791,15 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
     fun calculateDate(down: Int): String {
         val format = SimpleDateFormat("yyyy-MM-dd")
         var date = format.parse(format.format(Date()).toString())
+        val calendar = Calendar.getInstance()
+        calendar.time = date!!
 
         for (i in 1..down) {
-            // One day is 1000 * 60 * 60 * 24 = 86,400,000 ms, which still fits in an Int, so this
-            // product does not overflow.
-            date!!.time = date!!.time - 1000 * 60 * 60 * 24
+            // Steps back one calendar day, so days of 23 or 25 hours still land on the
+            // previous date.
+            calendar.add(Calendar.DAY_OF_MONTH, -1)
         }
-        val dateString = format.format(Date(date!!.time));
+        val dateString = format.format(calendar.time);
         return dateString
     }
 
@@ -816,15 +819,16 @@ class LifeguardViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     /**
-     * Same result as calculateDate, computed with a single subtraction instead of a loop.
+     * Same result as calculateDate, computed in a single step instead of a loop.
      */
     fun dateStrFromDaysAgo(daysAgo: Int): String {
         val format = SimpleDateFormat("yyyy-MM-dd")
         val date = format.parse(format.format(Date()).toString())
-        val millisPerDay = 1000 * 60 * 60 * 24
-        // daysAgo is widened to Long before multiplying, because an Int product overflows past 24
-        // days: 25 * 86,400,000 = 2,160,000,000 is more than 2,147,483,647.
-        val newDate = Date(date!!.time - daysAgo.toLong() * millisPerDay)
+        // Steps back whole calendar days, so days of 23 or 25 hours still land on the right date.
+        val calendar = Calendar.getInstance()
+        calendar.time = date!!
+        calendar.add(Calendar.DAY_OF_MONTH, -daysAgo)
+        val newDate = calendar.time
         return format.format(newDate)
     }
 
