@@ -34,8 +34,8 @@ interface DeviceCapabilities {
 
     fun firmwareSupportsVSDPump(): Boolean {
         val versions = firmwareInts() ?: return false
-        return if (versions[0] >= 1 && versions[1] >= 3) {
+        return if (versions[0] == 1 && versions[1] >= 3) {
             true
-        } else false
+        } else versions[0] >= 2
     }
 }
