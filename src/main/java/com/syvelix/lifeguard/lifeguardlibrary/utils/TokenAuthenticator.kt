@@ -19,6 +19,8 @@ class TokenAuthenticator : Authenticator {
      * caller.
      */
     override fun authenticate(route: Route?, response: Response): Request? {
+        // A request already retried with refreshed tokens and answered 401 again is not retried.
+        if (response.priorResponse()?.code() == 401) return null
         val inputAuthUser = InputAuthUser(userId = ContextManager.getUserId(),
             refreshToken = ContextManager.getRefreshToken())
         // This Retrofit uses its own default client without this authenticator, so a failing
