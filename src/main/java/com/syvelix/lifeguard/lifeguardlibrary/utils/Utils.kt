@@ -49,8 +49,8 @@ fun okHttpClientPOSTBuilder(isHeader: Boolean): OkHttpClient {
         // When false, neither Authorization nor Content-Type is added here.
         if (isHeader) {
             val token = ContextManager.getToken()
-            builder.addHeader("Authorization", token)
-            builder.addHeader("Content-Type", "application/json")
+            if (original.header("Authorization") == null) builder.header("Authorization", token)
+            if (original.header("Content-Type") == null) builder.header("Content-Type", "application/json")
             Debug.e("-------", "-Authorization set")
         }
         val request = builder.build()
