@@ -94,8 +94,8 @@ class CalibratePhDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Runs on every close, so setDialogListener must be called before showing, or !! throws.
-        listener!!.execute()
+        // Runs on every close, with the listener from setDialogListener if one is set.
+        listener?.execute()
     }
 
     fun setDialogListener(listener: MyDialogListener) {

@@ -208,8 +208,8 @@ class CellCleaningDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // setDialogListener must be called before dismissal, or this throws.
-        listener!!.execute()
+        // The listener from setDialogListener runs here, if one is set.
+        listener?.execute()
     }
 
     fun setDialogListener(listener: MyDialogListener) {

@@ -105,9 +105,9 @@ class DeleteAccountDialogFragment : DialogFragment(), View.OnClickListener
     override fun onDismiss(dialog: DialogInterface)
     {
         super.onDismiss(dialog)
-        // setDialogListener must be called first, or this throws; it also runs when the bar
+        // The listener from setDialogListener, if one is set, runs here; also when the bar
         // dismisses the dialog.
-        listener!!.execute()
+        listener?.execute()
     }
 
     fun setDialogListener(listener: MyDialogListener)

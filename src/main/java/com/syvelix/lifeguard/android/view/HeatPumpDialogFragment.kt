@@ -175,9 +175,9 @@ class HeatPumpDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Runs on every dismissal, including cancel. setDialogListener must have been called
-        // before this point.
-        listener!!.execute()
+        // Runs on every dismissal, including cancel, with the listener from setDialogListener if
+        // one is set.
+        listener?.execute()
     }
 
     fun setDialogListener(listener: ProbSettingDialogsListener) {

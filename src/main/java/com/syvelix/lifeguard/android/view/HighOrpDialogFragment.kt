@@ -105,8 +105,8 @@ class HighOrpDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // setDialogListener must be called before the dialog closes.
-        listener!!.execute()
+        // The listener from setDialogListener runs here, if one is set.
+        listener?.execute()
     }
 
     fun setDialogListener(listener: MyDialogListener) {

@@ -131,7 +131,7 @@ class HighPhDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener!!.execute()
+        listener?.execute()
     }
     fun setDialogListener(listener: MyDialogListener) {
         this.listener = listener

@@ -269,8 +269,8 @@ class InviteUserDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // setDialogListener must be called before the dialog is dismissed, or this throws.
-        listener!!.execute()
+        // The listener from setDialogListener runs here, if one is set.
+        listener?.execute()
     }
 
     fun setDialogListener(listener: MyDialogListener) {

@@ -271,9 +271,9 @@ class LanguageDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // setDialogListener must be called before the dialog is dismissed. Otherwise this throws,
-        // and that includes a dismiss from the bar tap.
-        listener!!.execute()
+        // The listener from setDialogListener runs here, if one is set, also on a dismiss from the
+        // bar tap.
+        listener?.execute()
 
     }
 

@@ -144,8 +144,8 @@ class LowPhDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Throws if setDialogListener was never called.
-        listener!!.execute();
+        // Skipped if setDialogListener was never called.
+        listener?.execute();
     }
     fun setDialogListener(listener: MyDialogListener) {
         this.listener = listener

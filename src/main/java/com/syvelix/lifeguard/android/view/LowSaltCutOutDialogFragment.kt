@@ -26,8 +26,8 @@ import com.syvelix.lifeguard.android.utils.MyDialogListener
 import java.util.ArrayList
 
 /**
- * Blocking popup for a low salt cut-out. setDialogListener must be called before the dialog
- * closes, because onDismiss calls the listener unconditionally.
+ * Blocking popup for a low salt cut-out. onDismiss calls the listener from setDialogListener, if
+ * one is set.
  */
 class LowSaltCutOutDialogFragment : DialogFragment(), View.OnClickListener {
     private var listener: MyDialogListener? = null
@@ -137,8 +137,8 @@ class LowSaltCutOutDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Throws if no listener was set.
-        listener!!.execute();
+        // Skipped if no listener was set.
+        listener?.execute();
     }
     fun setDialogListener(listener: MyDialogListener) {
         this.listener = listener

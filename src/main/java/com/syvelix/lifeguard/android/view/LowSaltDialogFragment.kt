@@ -106,11 +106,11 @@ class LowSaltDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     /**
-     * setDialogListener must be called before the dialog is dismissed, or this throws.
+     * Runs the listener from setDialogListener, if one is set.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener!!.execute()
+        listener?.execute()
     }
 
     fun putDataOnRecycler(notifyList: ArrayList<NotifyItem>) {

@@ -157,11 +157,11 @@ class ManageUserDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     /**
-     * setDialogListener must be called before the dialog is dismissed, or this throws.
+     * Runs the listener from setDialogListener, if one is set.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener!!.execute()
+        listener?.execute()
     }
 
     private fun putDataOnRecycler(users: List<UserItem>, currentUserIsAdmin: Boolean) {

@@ -146,9 +146,9 @@ class PumpScheduleDialogFragment : DialogFragment(),View.OnClickListener{
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Every dismissal, including the one after a successful target change, calls the listener,
-        // so setDialogListener must run before the dialog can close or this throws.
-        listener!!.execute()
+        // Every dismissal, including the one after a successful target change, calls the listener
+        // from setDialogListener, if one is set.
+        listener?.execute()
     }
 
     fun setDialogListener(listener: ProbSettingDialogsListener) {

@@ -90,9 +90,9 @@ class UnableToConnectToWifie1DialogFragment : DialogFragment(), View.OnClickList
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // This runs on every dismissal, after the status is set. setDialogListener must be called
-        // before the dialog can close, or this throws.
-        listener!!.execute()
+        // This runs on every dismissal, after the status is set, with the listener from
+        // setDialogListener if one is set.
+        listener?.execute()
     }
 
     public fun setDialogListener(listener: MyDialogListener) {

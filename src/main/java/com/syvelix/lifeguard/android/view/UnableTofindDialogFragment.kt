@@ -95,8 +95,8 @@ class UnableTofindDialogFragment : DialogFragment(), View.OnClickListener {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // This runs on every dismissal, including back press or an outside tap, not only try
-        // again. setDialogListener must be called before the dialog can close, or this throws.
-        listener!!.execute()
+        // again, with the listener from setDialogListener if one is set.
+        listener?.execute()
     }
 
     public fun setDialogListener(listener: MyDialogListener) {

@@ -108,8 +108,8 @@ class WaterTempSettingDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // setDialogListener must be called before the dialog is dismissed; otherwise this throws.
-        listener!!.execute()
+        // The listener from setDialogListener runs here, if one is set.
+        listener?.execute()
     }
 
 
