@@ -323,7 +323,8 @@ class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: St
                 // The first home is chosen, and its id is saved so later openings skip this query.
                 if (homeBeans.isNotEmpty()) {
                     val homeBean = homeBeans[0]
-                    SharedUtils.setPref(context!!,"heatpump_homeid", homeBean.homeId)
+                    val ctx = context ?: return
+                    SharedUtils.setPref(ctx,"heatpump_homeid", homeBean.homeId)
                     listener.success(homeBean.homeId)
                 }else{
                     listener.failure("getHomeId: Home list is empty")
