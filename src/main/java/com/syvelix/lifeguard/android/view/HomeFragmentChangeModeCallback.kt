@@ -34,9 +34,9 @@ class HomeFragmentChangeModeCallback(
         override fun onError(error: Throwable) {
             lock.countDown()
             Debug.e("HOME", error?.localizedMessage)
-            // stopAnimate is posted to the UI thread here; activity!! throws if the fragment is
+            // stopAnimate is posted to the UI thread here; nothing runs if the fragment is
             // detached.
-            fragment.getActivity()!!.runOnUiThread(Runnable {
+            fragment.getActivity()?.runOnUiThread(Runnable {
                 fragment.stopAnimate(imgButton,switchView)
 
             })
