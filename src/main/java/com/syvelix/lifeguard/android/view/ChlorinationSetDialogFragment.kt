@@ -44,6 +44,7 @@ class ChlorinationSetDialogFragment(var status: Status) : DialogFragment(), View
     private lateinit var viewModel: LifeguardViewModel
     lateinit var progressBar: ProgressBar
     private var listener: ProbSettingDialogsListener? = null
+    private var previousDevice: DeviceEntity? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         myView = inflater.inflate(R.layout.orpchlorinationsettingdialog, null)
@@ -103,6 +104,8 @@ class ChlorinationSetDialogFragment(var status: Status) : DialogFragment(), View
                         // which takes the new cell output. The arguments are positional, so their
                         // order must match the constructor.
                         val newDeviceEntity = DeviceEntity(oldDevice.device_Id, oldDevice.device_serialNumber, oldDevice.device_acidPump, setpointValue, oldDevice.device_certArn, oldDevice.device_createdAt, oldDevice.device_filtrationPump, oldDevice.device_firmwareVersion, oldDevice.device_heatPump, oldDevice.device_orpTarget, oldDevice.device_phTarget, oldDevice.device_registered, oldDevice.device_tempTarget, oldDevice.device_salinityTarget, oldDevice.device_token, oldDevice.device_isconnected, oldDevice.poolSize, oldDevice.nipperCell, oldDevice.device_updatedAt, oldDevice.saltStatus, oldDevice.region, oldDevice.vsdPumpSpeed, oldDevice.isVsdPumpConnected, oldDevice.boostDuration, oldDevice.backwashDuration)
+                        // The stored device is restored if the request fails.
+                        previousDevice = oldDevice
                         viewModel.update(newDeviceEntity)
 
 
@@ -152,10 +155,11 @@ class ChlorinationSetDialogFragment(var status: Status) : DialogFragment(), View
                 progressVisibility(false)
                 // Dismissing here also runs onDismiss, so the listener hears both calls.
                 listener!!.onConnectionChnage()
-                dismiss()
+                dismissAllowingStateLoss()
             }
 
             override fun onError(error: Throwable) {
+                previousDevice?.let { viewModel.update(it) }
                 progressVisibility(false)
             }
         })

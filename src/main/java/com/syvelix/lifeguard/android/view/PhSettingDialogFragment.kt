@@ -45,6 +45,7 @@ class PhSettingDialogFragment(
     var setpoint_decimal: String = "0"
     lateinit var mySetpoint: MyPhSetpoint
     private var listener: ProbSettingDialogsListener? = null
+    private var previousDevice: DeviceEntity? = null
     var isconnected: Boolean = true
     var setpointValue: Double = 0.0
     lateinit var progressBar: ProgressBar
@@ -118,7 +119,9 @@ class PhSettingDialogFragment(
                 // from what is held, so the dialog stays open on an unchanged Save.
                 if (devicedata.device_phTarget != setpoint_double || status.phConnected != isconnected) {
                     // Every field is copied from the stored record except the pH target; arguments
-                    // are positional, so their order must match the DeviceEntity constructor.
+                    // are positional, so their order must match the DeviceEntity constructor. The
+                    // stored record is restored if the request fails.
+                    previousDevice = devicedata
                     viewModel.update(
                         DeviceEntity(
                             devicedata.device_Id,
@@ -194,18 +197,19 @@ class PhSettingDialogFragment(
         Debug.e("--------", "--loadStatus-chTarget---" + Gson().toJson(chTarget))
         DeviceService.deviceChangeTargets(chTarget, object : LifeGuardCallback<Device, Throwable> {
 
-            // dismiss() also runs onDismiss, so the listener is told twice: onConnectionChnage,
+            // Dismissing also runs onDismiss, so the listener is told twice: onConnectionChnage,
             // then execute.
             override fun onSuccess(s: Device) {
                 Log.d("PhSettingDialogFragment", "Changed Target. IsConnected: ${s.isConnected}, pH-Target: ${s.phTarget}")
                 progressVisibility(false)
                 listener!!.onConnectionChnage()
-                dismiss()
+                dismissAllowingStateLoss()
 
             }
 
             // On failure the tabs are reset from status, dropping the unsaved yes/no choice.
             override fun onError(error: Throwable) {
+                previousDevice?.let { viewModel.update(it) }
                 progressVisibility(false)
                 setUpData()
             }
