@@ -136,7 +136,7 @@ class HomeFragmentReloadDeviceCallback(
             // On error only the latch is released; the fragment keeps its previous device and
             // screen.
             lock.countDown()
-            print("complete")
+            Debug.e("------", "reload failed : " + error.message)
         }
 
         override fun onComplete() {
