@@ -72,8 +72,7 @@ class CellCleaningDialogFragment : DialogFragment(), View.OnClickListener {
             )   //set isread to true to the database
 
             var recycler = MainActivity.getRecycler()
-            // Remove then add keeps the list size unchanged, so the index range stays valid; the
-            // updated copy, marked read, ends up at the end of the list.
+            // The updated copy, marked read, takes the old entry's place in the list.
             for (i in 0..MainActivity.notificationList.size - 1) {
                 var item = MainActivity.notificationList.get(i) as NotificationItem
                 if (item.id == notification.notification_Id) {
@@ -90,8 +89,7 @@ class CellCleaningDialogFragment : DialogFragment(), View.OnClickListener {
                         notification.notification_errorId!!
                     )
 
-                    MainActivity.notificationList.remove(item)
-                    MainActivity.notificationList.add(newItem)
+                    MainActivity.notificationList[i] = newItem
                 }
             }
 

@@ -79,8 +79,7 @@ class DisconnectFromWifieDialogFragment : DialogFragment(), View.OnClickListener
                         notification.notification_updatedAt!!,
                         notification.notification_errorId!!
                     )
-                    MainActivity.notificationList.remove(item)
-                    MainActivity.notificationList.add(newItem)
+                    MainActivity.notificationList[notifyItem] = newItem
                 }
             }
             // A new layout manager and adapter are built each time, filled from the whole list.
