@@ -133,7 +133,7 @@ class ConnectNVHeatPumpDialogFragment : DialogFragment(), View.OnClickListener {
                     if (it == null) {
                         heatpumpConnectDialogFragment.dismiss()
                         Toast.makeText(
-                            context!!,
+                            context ?: return@nirvanaGetPumpStatus,
                             error?.message ?: "Something went wrong, please check your pump is connected to the internet",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -146,7 +146,7 @@ class ConnectNVHeatPumpDialogFragment : DialogFragment(), View.OnClickListener {
                     } else {
                         heatpumpConnectDialogFragment.dismiss()
                         Toast.makeText(
-                            context!!,
+                            context ?: return@nirvanaGetPumpStatus,
                             "Something went wrong, please check your pump is connected to the internet",
                             Toast.LENGTH_SHORT
                         ).show()
