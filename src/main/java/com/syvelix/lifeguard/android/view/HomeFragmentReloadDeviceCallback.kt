@@ -133,10 +133,11 @@ class HomeFragmentReloadDeviceCallback(
         }
 
         override fun onError(error: Throwable) {
-            // On error only the latch is released; the fragment keeps its previous device and
-            // screen.
+            // On error the fragment keeps its previous device and screen, and polling goes on
+            // from its status.
             lock.countDown()
             Debug.e("------", "reload failed : " + error.message)
+            fragment.loadItems()
         }
 
         override fun onComplete() {

@@ -122,6 +122,22 @@ class DashboardJobsTest {
     }
 
     @Test
+    fun homeKeepsPollingAfterALoadFails() {
+        start { ph = 7.4; flow = 1; io = "00001101" }
+        Phone.run({ text(R.id.txt_alert_ph_num) == "7.4" })
+        val ann = server.account(SignedIn.EMAIL)!!
+        val linked = ann.deviceId
+        ann.deviceId = 0
+        later()
+        Thread.sleep(100)
+        Phone.run({ server.settled })
+        ann.deviceId = linked
+        device.ph = 8.0
+        later()
+        Phone.run({ text(R.id.txt_alert_ph_num) == "8.0" })
+    }
+
+    @Test
     fun modeTabSwitchesModesListsTimersAndExplainsModes() {
         start { region = 0; schedules = listOf(Schedule("1111111", 8 * 3600, 10 * 3600, 10)) }
         tap(R.id.img_navigation_mode)
