@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.syvelix.lifeguard.android.utils.List1
+import com.syvelix.lifeguard.android.utils.WheelColumn
 import com.syvelix.lifeguard.android.view.AboutORPDialogFragment
 import com.syvelix.lifeguard.android.view.AboutPhDialogFragment
 import com.syvelix.lifeguard.android.view.BackwashSettingDialogFragment
@@ -67,12 +67,12 @@ class ProbeSettingsJobsTest {
     }
 
     /**
-     * A wheel turns itself to the stored value 100 ms after it opens (List1.setVal). Under the host that smooth
+     * A wheel turns itself to the stored value 100 ms after it opens (WheelColumn.setVal). Under the host that smooth
      * scroll never settles and the app never idles, so the test turns the wheel in its place.
      */
     private fun holdWheels() = generateSequence(field<MessageQueue>("mMessages").get(Looper.getMainLooper().queue) as Message?) {
         field<Message>("next").get(it) as Message?
-    }.filter { it.callback?.javaClass?.name?.startsWith(List1::class.java.name) == true }.toList()
+    }.filter { it.callback?.javaClass?.name?.startsWith(WheelColumn::class.java.name) == true }.toList()
         .forEach { it.target.removeCallbacks(it.callback) }
 
     private inline fun <reified T> field(name: String) = T::class.java.getDeclaredField(name).apply { isAccessible = true }
@@ -84,7 +84,7 @@ class ProbeSettingsJobsTest {
     /** Turns a setpoint wheel until [item] stands in its middle row; the wheel's scroll callback reads it. */
     private fun DialogFragment.turn(wheel: Int, item: String) {
         val setpoint = requireView().findViewById<ViewGroup>(wheel)
-        val list = (0 until setpoint.childCount).map { setpoint.getChildAt(it) }.filterIsInstance<List1>().first { item in it.myitems }
+        val list = (0 until setpoint.childCount).map { setpoint.getChildAt(it) }.filterIsInstance<WheelColumn>().first { item in it.myitems }
         list.setSelection(list.myitems.indexOf(item))
         Phone.run()
     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.syvelix.lifeguard.android.R
 
 class ChlorinationSetpoint : RelativeLayout {
-    private val pumpspeed: List1
+    private val pumpspeed: WheelColumn
     private val density = context?.resources?.displayMetrics?.density
     /**
      * Labels run from 0 to 100 in steps of 5, giving 21 entries.
@@ -42,7 +42,7 @@ class ChlorinationSetpoint : RelativeLayout {
         defStyle: Int,
         defStyleRes: Int
     ) : super(context, attrs, defStyle, defStyleRes) {
-        pumpspeed = List1(getContext(), labels)
+        pumpspeed = WheelColumn(getContext(), labels)
         val tv1 = TextView(context)
         tv1.setBackgroundResource(R.drawable.bg1)
 

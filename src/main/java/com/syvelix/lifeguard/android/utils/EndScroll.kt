@@ -1,7 +1,7 @@
 package com.syvelix.lifeguard.android.utils
 
 /**
- * List1 calls exec on every scroll callback, not only when scrolling ends.
+ * WheelColumn calls exec on every scroll callback, not only when scrolling ends.
  */
 interface EndScroll {
     fun exec()

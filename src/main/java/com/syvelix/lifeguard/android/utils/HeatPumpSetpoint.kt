@@ -7,10 +7,10 @@ import android.widget.TextView
 import com.syvelix.lifeguard.android.R
 
 class HeatPumpSetpoint : RelativeLayout {
-    private val pump: List1
+    private val pump: WheelColumn
     private val density = context?.resources?.displayMetrics?.density
     /**
-     * Two options only; List1 pads them with two empty rows above and two below.
+     * Two options only; WheelColumn pads them with two empty rows above and two below.
      */
     private val labels = arrayOf("Fast", "Quiet")
 
@@ -37,7 +37,7 @@ class HeatPumpSetpoint : RelativeLayout {
         defStyleRes: Int
     ) : super(context, attrs, defStyle, defStyleRes) {
 
-        pump = List1(getContext(), labels)
+        pump = WheelColumn(getContext(), labels)
         val tv1 = TextView(context)
         tv1.setBackgroundResource(R.drawable.bg1)
 

@@ -15,7 +15,7 @@ class MyBackwashSetpoint : RelativeLayout {
      */
     private val density = resources?.displayMetrics?.density
     private val minuteValues = arrayOf("2", "3", "4", "5")
-    private val durationInMinutes = List1(context, this.minuteValues)
+    private val durationInMinutes = WheelColumn(context, this.minuteValues)
 
     constructor(context: Context) : this(context, null, 0, 0) {}
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0, 0) {}

@@ -16,7 +16,7 @@ class MyBoostSetpoint : RelativeLayout {
     /**
      * Built during property initialization, before the constructor body adds it as a child.
      */
-    private val durationInHours = List1(context, this.hourValues)
+    private val durationInHours = WheelColumn(context, this.hourValues)
 
     constructor(context: Context) : this(context, null, 0, 0) {}
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0, 0) {}

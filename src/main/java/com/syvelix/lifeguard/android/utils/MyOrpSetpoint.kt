@@ -18,8 +18,8 @@ class MyOrpSetpoint : RelativeLayout {
      */
     private val minuteValues = Array(10, {i -> i.toString() + "0"})
     private val density = resources?.displayMetrics?.density
-    private val hour = List1(context, this.hourValues)
-    private val min = List1(context, this.minuteValues)
+    private val hour = WheelColumn(context, this.hourValues)
+    private val min = WheelColumn(context, this.minuteValues)
 
     constructor(context: Context) : this(context, null, 0, 0) {}
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0, 0) {}

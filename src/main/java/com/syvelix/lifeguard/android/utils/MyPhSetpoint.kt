@@ -20,8 +20,8 @@ class MyPhSetpoint : RelativeLayout {
      */
     private val minuteValues = Array(9, {i -> i.toString()})
     private val density = resources?.displayMetrics?.density
-    private val hour = List1(context, this.hourValues)
-    private val min = List1(context, this.minuteValues)
+    private val hour = WheelColumn(context, this.hourValues)
+    private val min = WheelColumn(context, this.minuteValues)
 
     constructor(context: Context) : this(context, null, 0, 0) {}
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0, 0) {}

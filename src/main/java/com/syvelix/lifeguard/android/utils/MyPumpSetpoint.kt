@@ -14,7 +14,7 @@ class MyPumpSetpoint : RelativeLayout {
      */
     private val speedValues = arrayOf("2", "4", "6", "8", "10")
     private val density = resources?.displayMetrics?.density
-    private val pumpspeed = List1(context, this.speedValues)
+    private val pumpspeed = WheelColumn(context, this.speedValues)
 
     constructor(context: Context) : this(context, null, 0, 0) {}
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0, 0) {}

@@ -14,9 +14,9 @@ class MyTimePicker : RelativeLayout {
             Array(60, {i -> String.format("%02d", i)})
     private val amPm = arrayOf("AM", "PM")
 
-    private val hour : List1
-    private val min : List1
-    private val sec : List1
+    private val hour : WheelColumn
+    private val min : WheelColumn
+    private val sec : WheelColumn
     lateinit var ampm : NumberPicker
 
     constructor(context: Context) : this(context, null, 0, 0) {
@@ -30,9 +30,9 @@ class MyTimePicker : RelativeLayout {
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
         density = context?.resources?.displayMetrics?.density
-        hour = List1(context, hours)
-        min = List1(context, minutes)
-        sec = List1(context, amPm)
+        hour = WheelColumn(context, hours)
+        min = WheelColumn(context, minutes)
+        sec = WheelColumn(context, amPm)
 
         val div = RelativeLayout(context)
         div.setBackgroundResource(R.drawable.bg1)

@@ -14,7 +14,7 @@ public class MyWaterTempSetpoint : RelativeLayout {
     private val temps = Array(25, {i -> ""})
 
     private val density: Float?
-    private val pumpspeed : List1
+    private val pumpspeed : WheelColumn
 
     constructor(context: Context) : this(context, null, 0, 0) {
     }
@@ -31,7 +31,7 @@ public class MyWaterTempSetpoint : RelativeLayout {
             temps[i] = (i + 15).toString()
         }
         density = context?.resources?.displayMetrics?.density
-        pumpspeed = List1(context, temps)
+        pumpspeed = WheelColumn(context, temps)
 
         val div = TextView(context)
         div.setBackgroundResource(R.drawable.bg1)

@@ -15,7 +15,7 @@ public class PumpSetpoint : RelativeLayout {
     private val digits = arrayOf("0", "1", "2", "3", "4", "5", "6", "7", "8", "9")
 
     private val density: Float?
-    private val pump : List1
+    private val pump : WheelColumn
 
     constructor(context: Context) : this(context, null, 0, 0) {
     }
@@ -28,7 +28,7 @@ public class PumpSetpoint : RelativeLayout {
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
         density = context?.resources?.displayMetrics?.density
-        pump = List1(context, digits)
+        pump = WheelColumn(context, digits)
         val div = TextView(context)
         div.setBackgroundResource(R.drawable.bg1)
         val d = this.dpi2Pixel(BLK_HEIGHT)

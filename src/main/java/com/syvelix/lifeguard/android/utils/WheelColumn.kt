@@ -17,7 +17,7 @@ import com.syvelix.lifeguard.lifeguardlibrary.utils.Debug
 /**
  * Wheel picker showing five rows at a time, with the selected item in the centre row.
  */
-class List1(context: Context?, val myitems: Array<String>) : ListView(context) {
+class WheelColumn(context: Context?, val myitems: Array<String>) : ListView(context) {
     private var itms = myitems
     private val startIndex = 0;
     private val endIndex = myitems.size - 1
