@@ -239,7 +239,7 @@ class ProbSettingActivity : AppCompatActivity() {
             // the dialog cannot close before the listener is set. Every overlay must be removed in
             // execute, or the tint stays on screen.
             dialogFragment.show(manager, "phsettingdialog")
-            dialogFragment.setDialogListener(ProbSettingActivityOnCreate2Listener(this, view))
+            dialogFragment.setDialogListener(ProbSettingActivityPhDialogListener(this, view))
         }
 
         // water heat temp settintg click launch water temp dialog
@@ -264,7 +264,7 @@ class ProbSettingActivity : AppCompatActivity() {
             // orpCellpoint is still 0 unless a status without an ORP probe has been received.
             dialogFragment.setpoint = orpCellpoint.toString()
             dialogFragment.show(manager, "ChlorinationSetDialog")
-            dialogFragment.setDialogListener(ProbSettingActivityOnCreate4Listener(this, view))
+            dialogFragment.setDialogListener(ProbSettingActivityChlorinationDialogListener(this, view))
         }
 
         // Orp setting click launch Orp asetpiont dialog
@@ -276,7 +276,7 @@ class ProbSettingActivity : AppCompatActivity() {
             val dialogFragment =
                 ORPSettingDialogFragment(status, str)
             dialogFragment.show(manager, "ORPsettingdialog")
-            dialogFragment.setDialogListener(ProbSettingActivityOnCreate5Listener(this, view))
+            dialogFragment.setDialogListener(ProbSettingActivityOrpDialogListener(this, view))
         }
 
         // Pump Setting click launch pump dialog
@@ -285,7 +285,7 @@ class ProbSettingActivity : AppCompatActivity() {
             val dialogFragment =
                 PumpDialogFragment(status)
             dialogFragment.show(manager, "PumpDialog")
-            dialogFragment.setDialogListener(ProbSettingActivityOnCreate6Listener(this, view))
+            dialogFragment.setDialogListener(ProbSettingActivityPumpDialogListener(this, view))
         }
     }
 

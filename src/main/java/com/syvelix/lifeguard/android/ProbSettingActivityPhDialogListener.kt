@@ -4,7 +4,10 @@ import android.view.View
 
 import com.syvelix.lifeguard.android.utils.ProbSettingDialogsListener
 
-class ProbSettingActivityOnCreate6Listener(probSettingActivity: ProbSettingActivity, v:View) : ProbSettingDialogsListener {
+/**
+ * Connects dialog events to the activity and to one view that can be removed from cl_main.
+ */
+class ProbSettingActivityPhDialogListener(private var probSettingActivity: ProbSettingActivity,var v:View) : ProbSettingDialogsListener {
 
 
     var activity = probSettingActivity
@@ -20,10 +23,8 @@ class ProbSettingActivityOnCreate6Listener(probSettingActivity: ProbSettingActiv
         }
     }
 
-    /**
-     * Removes the view given at construction from the main layout.
-     */
     override fun execute() {
+        // Removes the view given at construction from the main layout.
         activity.cl_main.removeView(view)
     }
 }

@@ -4,10 +4,7 @@ import android.view.View
 
 import com.syvelix.lifeguard.android.utils.ProbSettingDialogsListener
 
-/**
- * Connects dialog events to the activity and to one view that can be removed from cl_main.
- */
-class ProbSettingActivityOnCreate2Listener(private var probSettingActivity: ProbSettingActivity,var v:View) : ProbSettingDialogsListener {
+class ProbSettingActivityOrpDialogListener (private var probSettingActivity: ProbSettingActivity, var v:View) : ProbSettingDialogsListener {
 
 
     var activity = probSettingActivity
@@ -23,8 +20,10 @@ class ProbSettingActivityOnCreate2Listener(private var probSettingActivity: Prob
         }
     }
 
+    /**
+     * Removes the view given at construction from the main layout.
+     */
     override fun execute() {
-        // Removes the view given at construction from the main layout.
         activity.cl_main.removeView(view)
     }
 }

@@ -4,10 +4,10 @@ import android.view.View
 
 import com.syvelix.lifeguard.android.utils.ProbSettingDialogsListener
 
-class ProbSettingActivityOnCreate5Listener (private var pro: ProbSettingActivity, var v:View) : ProbSettingDialogsListener {
+class ProbSettingActivityChlorinationDialogListener(probSettingActivity: ProbSettingActivity, v:View) :ProbSettingDialogsListener {
 
 
-    var activity = pro
+    var activity = probSettingActivity
     var view = v
 
 

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.syvelix.lifeguard.android.utils.ProbSettingDialogsListener
 
-class ProbSettingActivityOnCreate4Listener(probSettingActivity: ProbSettingActivity, v:View) :ProbSettingDialogsListener {
+class ProbSettingActivityPumpDialogListener(probSettingActivity: ProbSettingActivity, v:View) : ProbSettingDialogsListener {
 
 
     var activity = probSettingActivity
