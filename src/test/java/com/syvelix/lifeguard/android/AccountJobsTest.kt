@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.host.Phone
 import java.util.Locale
 
-/** Jobs J1-J6: app start, resumed session, sign in, sign up, forgot and reset password. */
+/** App start, resumed session, sign in, sign up, forgot and reset password. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val locale = Locale.getDefault()
@@ -51,7 +51,7 @@ class AccountJobsTest {
         Phone.run()
     }
 
-    /** J1: with no user stored, the start points the app at debug_base_url, applies the saved language and shows the walkthrough. */
+    /** With no user stored, the start points the app at debug_base_url, applies the saved language and shows the walkthrough. */
     @Test
     fun startWithoutUserShowsWalkthrough() {
         val server = Phone.boot()
@@ -66,7 +66,7 @@ class AccountJobsTest {
         assertTrue(Phone.screen().contains(welcome.text(R.id.txt_walkthrough_signIn)))
     }
 
-    /** J1: a language the app lacks is applied but saved as English; with none saved, the phone's language is saved. */
+    /** A language the app lacks is applied but saved as English; with none saved, the phone's language is saved. */
     @Test
     fun startSavesSupportedLanguageOnly() {
         Phone.boot()
@@ -80,7 +80,7 @@ class AccountJobsTest {
     }
 
     /**
-     * J2 (and J1 with a stored user): a relaunch after sign-in goes through the splash screen, which renews the
+     * A relaunch after sign-in (an app start with a stored user) goes through the splash screen, which renews the
      * tokens, saves the country and loads the controller into the database before the dashboard opens.
      */
     @Test
@@ -102,7 +102,7 @@ class AccountJobsTest {
         Phone.run({ db.DeviceDao().findByDeviceSerialNumber(SERIAL)?.device_phTarget == 7.6 })
     }
 
-    /** J2: a user with no controller is offered the Bluetooth setup over the splash screen. */
+    /** A user with no controller is offered the Bluetooth setup over the splash screen. */
     @Test
     fun userWithoutDeviceIsOfferedBluetoothSetup() {
         SignedIn.server(device = false)
@@ -112,7 +112,7 @@ class AccountJobsTest {
         assertTrue(db.DeviceDao().getAll().isEmpty())
     }
 
-    /** J2: once the user's controller is linked elsewhere, the relaunch stores it once and opens the dashboard. */
+    /** Once the user's controller is linked elsewhere, the relaunch stores it once and opens the dashboard. */
     @Test
     fun relaunchStoresNewlyLinkedDevice() {
         val server = SignedIn.server(device = false)
@@ -123,7 +123,7 @@ class AccountJobsTest {
         assertEquals(listOf(SERIAL), db.DeviceDao().getAll().map { it.device_serialNumber })
     }
 
-    /** J2: a refresh token that the service refuses sends the user to sign-in. */
+    /** A refresh token that the service refuses sends the user to sign-in. */
     @Test
     fun refusedRefreshGoesToSignIn() {
         val server = SignedIn.server()
@@ -133,7 +133,7 @@ class AccountJobsTest {
         assertEquals(string(R.string.Something_went_wrong_signin_again), ShadowToast.getTextOfLatestToast())
     }
 
-    /** J3: signing in stores the session and the user, then the splash screen opens the dashboard. */
+    /** Signing in stores the session and the user, then the splash screen opens the dashboard. */
     @Test
     fun signInStoresSession() {
         val server = SignedIn.server()
@@ -147,7 +147,7 @@ class AccountJobsTest {
             db.DeviceDao().findByDeviceSerialNumber(SERIAL)?.device_Id == ann.deviceId })
     }
 
-    /** J3: a wrong password shows its message and keeps the form; an empty e-mail is marked and sends nothing. */
+    /** A wrong password shows its message and keeps the form; an empty e-mail is marked and sends nothing. */
     @Test
     fun signInRefusesWrongPasswordAndEmptyEmail() {
         SignedIn.server()
@@ -176,7 +176,7 @@ class AccountJobsTest {
     }
 
     /**
-     * J4: the Terms dialog ticks its box, the privacy link opens the browser, and a complete form creates the
+     * The Terms dialog ticks its box, the privacy link opens the browser, and a complete form creates the
      * account, then asks about notifications, then offers the Bluetooth setup.
      */
     @Test
@@ -205,7 +205,7 @@ class AccountJobsTest {
         Phone.run({ Phone.dialogs().any { it is BluetoothConnectDialogFragment } })
     }
 
-    /** J4: names, e-mail, the password rule, the repeat and both boxes each hold the form back. */
+    /** Names, e-mail, the password rule, the repeat and both boxes each hold the form back. */
     @Test
     fun signUpRefusesIncompleteForm() {
         val server = Phone.boot()
@@ -243,7 +243,7 @@ class AccountJobsTest {
     }
 
     /**
-     * J5 and J6: forgot password makes the service send a PIN and opens the reset screen with the e-mail; a
+     * Forgot password makes the service send a PIN and opens the reset screen with the e-mail; a
      * wrong PIN shows its message, the right one sets the new password, which then signs in.
      */
     @Test
@@ -268,7 +268,7 @@ class AccountJobsTest {
         SignedIn.launch(password = "Newpass123")
     }
 
-    /** J5: an e-mail the service does not know shows its message and clears the field. */
+    /** An e-mail the service does not know shows its message and clears the field. */
     @Test
     fun forgotPasswordRefusesUnknownEmail() {
         SignedIn.server()

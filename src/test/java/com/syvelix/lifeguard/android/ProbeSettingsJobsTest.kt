@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.host.Phone
 import stubs.server.CloudServer
 
-/** Jobs J14-J21 (J18 without a heat pump): the probe settings screen, the equipment settings, and their dialogs. */
+/** The probe settings screen (the water temperature without a heat pump), the equipment settings, and their dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class ProbeSettingsJobsTest {
     private lateinit var server: CloudServer

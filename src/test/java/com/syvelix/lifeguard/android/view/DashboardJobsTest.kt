@@ -27,7 +27,7 @@ import stubs.server.Schedule
 import java.time.Duration
 import java.time.Instant
 
-/** Jobs J11 (dashboard), J12 (home), J13 (modes) and J22 (pump schedules), from the app's start. */
+/** The dashboard, home, modes and pump schedules, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardJobsTest {
     private lateinit var server: CloudServer

@@ -49,7 +49,7 @@ class HeatPumpJobsTest {
         dialog<SelectHeatPumpDialogFragment>().click(maker)
     }
 
-    /** J23 up to the pairing: Aquark's page, its Wi-Fi form filled in, then Connect now. */
+    /** An Aquark pump's set-up up to the pairing: Aquark's page, its Wi-Fi form filled in, then Connect now. */
     private fun pairAquark(ssid: String, password: String) {
         selectHeatPump(R.id.rl_aquark)
         dialog<AquarkPumpDialogFragment>().click(R.id.txt_connect_connectnow)

@@ -41,7 +41,7 @@ class NotificationJobsTest {
     }
 
     @Test
-    fun `J25 the Alerts tab lists the week's notifications in the app's language, with times ago, icons and read state`() {
+    fun `the Alerts tab lists the week's notifications in the app's language, with times ago, icons and read state`() {
         server = SignedIn.server()
         server.addErrorText(1001, "en", "High ORP", message = "ORP is above its set point")
         server.addErrorText(1001, "de", "ORP hoch")
@@ -89,7 +89,7 @@ class NotificationJobsTest {
     private fun badge() = Phone.top.findViewById<TextView>(R.id.txt_navigation_notification)
 
     @Test
-    fun `J26 tapping a notification opens its details and marks it read on the stand-in, in the database and on the badge`() {
+    fun `tapping a notification opens its details and marks it read on the stand-in, in the database and on the badge`() {
         server = SignedIn.server()
         server.addErrorText(1003, "en", "pH too low", message = "Acid dosing is off",
             troubleshooting = listOf("Check the acid drum", "Calibrate the pH probe"))
@@ -115,7 +115,7 @@ class NotificationJobsTest {
     }
 
     @Test
-    fun `J26 the error id picks the dialog - cell cleaning shows its texts, Wi-Fi leads to the Wi-Fi setup`() {
+    fun `the error id picks the dialog - cell cleaning shows its texts, Wi-Fi leads to the Wi-Fi setup`() {
         server = SignedIn.server()
         server.addErrorText(1013, "en", "Clean the cell", message = "Scale builds up on the plates")
         server.addErrorText(1018, "en", "Controller offline")
@@ -142,7 +142,7 @@ class NotificationJobsTest {
     private fun token() = SharedUtils.getPref(Phone.app, "Token", "")
 
     @Test
-    fun `J27 a new push token, from Firebase or from InstanceID, is stored where the app reads it`() {
+    fun `a new push token, from Firebase or from InstanceID, is stored where the app reads it`() {
         server = SignedIn.server()
         Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("fcm-token-2")
         assertEquals("fcm-token-2", token())
@@ -159,7 +159,7 @@ class NotificationJobsTest {
     }
 
     @Test
-    fun `J28 allowing notifications from Settings sends the token and the choice to the stand-in and the database`() {
+    fun `allowing notifications from Settings sends the token and the choice to the stand-in and the database`() {
         server = SignedIn.server()
         SignedIn.launch()
         Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("fcm-token-3")
@@ -178,7 +178,7 @@ class NotificationJobsTest {
     }
 
     @Test
-    fun `J28 with no token Save only closes, and when the stand-in fails the dialog stays for another try`() {
+    fun `with no token Save only closes, and when the stand-in fails the dialog stays for another try`() {
         server = SignedIn.server()
         SignedIn.launch()
         assertEquals("", token())

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.host.Phone
 import stubs.server.CloudServer
 
-/** J30-J35: the Settings tab of the signed-in app. */
+/** The Settings tab of the signed-in app. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     private lateinit var server: CloudServer
@@ -65,7 +65,7 @@ class SettingsJobsTest {
     private fun stored() = LifeguardViewModel(Phone.app)
 
     @Test
-    fun j30_inviteShowsTheCodeAndSendsAnEmailInvite() {
+    fun inviteShowsTheCodeAndSendsAnEmailInvite() {
         server = SignedIn.server()
         settings()
         val invite = open<InviteUserDialogFragment>(R.id.rl_setting_inviteUser)
@@ -80,7 +80,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j30_aBadAddressSendsNothing_andAnEmptyOneRedeemsTheOwnCode() {
+    fun aBadAddressSendsNothing_andAnEmptyOneRedeemsTheOwnCode() {
         server = SignedIn.server()
         settings()
         val invite = open<InviteUserDialogFragment>(R.id.rl_setting_inviteUser)
@@ -102,7 +102,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j31_anAdminSeesTheUsers_changesARole_andRemovesAUser() {
+    fun anAdminSeesTheUsers_changesARole_andRemovesAUser() {
         server = withBob()
         settings()
         val manage = open<ManageUserDialogFragment>(R.id.rl_setting_manageUser)
@@ -132,7 +132,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j31_aViewerSeesTheUsers_butCanOpenNoRoleAndInviteNoOne() {
+    fun aViewerSeesTheUsers_butCanOpenNoRoleAndInviteNoOne() {
         server = withBob()
         settings(BOB, "Secret456")
         val manage = open<ManageUserDialogFragment>(R.id.rl_setting_manageUser)
@@ -146,7 +146,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j32_theLanguageIsSavedApplied_andTheNotificationTextsFetchedInIt() {
+    fun theLanguageIsSavedApplied_andTheNotificationTextsFetchedInIt() {
         server = SignedIn.server().apply {
             addNotification(SignedIn.SERIAL, 3, "PH_WARN")
             addErrorText(3, "en", "pH high")
@@ -170,7 +170,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j33_deleteAccountAsksTwice_thenTheAccountIsGone_andSignInShows() {
+    fun deleteAccountAsksTwice_thenTheAccountIsGone_andSignInShows() {
         server = SignedIn.server()
         settings()
         val delete = open<DeleteAccountDialogFragment>(R.id.rl_setting_delete)
@@ -189,7 +189,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j34_theWebsiteOfTheRegionOpens_andSignOutClearsAllAndShowsWelcome() {
+    fun theWebsiteOfTheRegionOpens_andSignOutClearsAllAndShowsWelcome() {
         server = SignedIn.server()
         server.device(SignedIn.SERIAL)!!.region = 1
         settings()
@@ -209,7 +209,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j34_outsideEuropeTheBrandsSiteOpens() {
+    fun outsideEuropeTheBrandsSiteOpens() {
         server = SignedIn.server()
         server.device(SignedIn.SERIAL)!!.region = 2
         settings()
@@ -219,7 +219,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j35_deviceInfoShowsTheDeviceFromTheService_withoutTheServerSwitch() {
+    fun deviceInfoShowsTheDeviceFromTheService_withoutTheServerSwitch() {
         server = SignedIn.server()
         server.device(SignedIn.SERIAL)!!.apply { heatPump = "hp-01"; firmwareVersion = "4.2.1" }
         settings()
