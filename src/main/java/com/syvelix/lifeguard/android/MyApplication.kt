@@ -2,6 +2,7 @@ package com.syvelix.lifeguard.android
 
 import com.syvelix.lifeguard.lifeguardlibrary.database.AppDatabase
 import com.syvelix.lifeguard.lifeguardlibrary.utils.LGApplication
+import com.polidea.rxandroidble2.LogConstants
 import com.polidea.rxandroidble2.LogOptions
 import com.polidea.rxandroidble2.RxBleClient
 import com.polidea.rxandroidble2.exceptions.BleException
@@ -17,9 +18,9 @@ class MyApplication : LGApplication() {
         // because the property is lateinit.
         rxBleClient = RxBleClient.create(this)
         RxBleClient.updateLogOptions(LogOptions.Builder()
-                .setLogLevel(4)
-                .setMacAddressLogSetting(2)
-                .setUuidsLogSetting(2)
+                .setLogLevel(LogConstants.INFO)
+                .setMacAddressLogSetting(LogConstants.MAC_ADDRESS_FULL)
+                .setUuidsLogSetting(LogConstants.UUIDS_FULL)
                 .setShouldLogAttributeValues(true)
                 .build())
         // A link that drops while RxAndroidBle tears a connection down (the controller restarts after a

@@ -49,7 +49,6 @@ import com.syvelix.lifeguard.android.view.UnableToConnectToWifie1DialogFragment
 import com.syvelix.lifeguard.lifeguardlibrary.database.entities.DeviceEntity
 import com.syvelix.lifeguard.lifeguardlibrary.database.entities.PoolModeEntity
 import com.syvelix.lifeguard.lifeguardlibrary.database.entities.ScheduleEntity
-import com.syvelix.lifeguard.lifeguardlibrary.database.entities.UsersEntity
 import com.syvelix.lifeguard.lifeguardlibrary.database.viewmodel.LifeguardViewModel
 import com.syvelix.lifeguard.lifeguardlibrary.device.model.entity.Device
 import com.syvelix.lifeguard.lifeguardlibrary.device.model.entity.UserDevice
@@ -388,7 +387,7 @@ class ScanWifiActivity : AppCompatActivity() {
         var model: LifeguardViewModel = ViewModelProviders.of(this).get(LifeguardViewModel::class.java)
         // Takes the first stored user, so getAllUsers must return at least one row. mbleService
         // must already be bound for the device name below, or this throws.
-        var userString: String = (model.getAllUsers()[0] as UsersEntity).user_id.toString()
+        var userString: String = model.getAllUsers()[0].user_id.toString()
 
         var user = UserDevice(mbleService!!.deviceName, userString)
         if (!lgConnected) {

@@ -275,8 +275,7 @@ focus listener to move label
   @SuppressLint("WrongConstant")
   fun onPasswordInvalid() {
     val message: String = getString(R.string.enter_valid_password);
-    // A duration of 1 is the value of Toast.LENGTH_LONG, which is why WrongConstant is suppressed.
-    Toast.makeText(this, message, 1).show();
+    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     txt_reset.isEnabled = true
   }
 

@@ -74,7 +74,7 @@ class CellCleaningDialogFragment : DialogFragment(), View.OnClickListener {
             var recycler = MainActivity.getRecycler()
             // The updated copy, marked read, takes the old entry's place in the list.
             for (i in 0..MainActivity.notificationList.size - 1) {
-                var item = MainActivity.notificationList.get(i) as NotificationItem
+                var item = MainActivity.notificationList.get(i)
                 if (item.id == notification.notification_Id) {
                     val newItem = NotificationItem(
                         notification.notification_Id,

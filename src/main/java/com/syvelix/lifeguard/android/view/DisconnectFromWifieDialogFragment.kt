@@ -67,7 +67,7 @@ class DisconnectFromWifieDialogFragment : DialogFragment(), View.OnClickListener
             viewModel.setNotifyCondition(id, true)
             //update the notification list
             for (notifyItem in 0..MainActivity.notificationList.size-1){
-                val item = MainActivity.notificationList[notifyItem] as NotificationItem
+                val item = MainActivity.notificationList[notifyItem]
 
                 if (item.id == notification.notification_Id) {
                     val newItem = NotificationItem(

@@ -460,7 +460,7 @@ class SettingFragment : Fragment() {
         // screen. Each caller removes it in its dialog listener.
         mTextView.bringToFront()
 
-        return mTextView as View
+        return mTextView
     }
 
 

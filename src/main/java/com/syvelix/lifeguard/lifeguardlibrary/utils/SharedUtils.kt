@@ -8,9 +8,9 @@ import com.syvelix.lifeguard.lifeguardlibrary.device.model.entity.ProbeType
 object SharedUtils {
     const private val PREF_NAME = "lifeguard"
     /**
-     * 0 is Context.MODE_PRIVATE, so the file is readable only by this app.
+     * The file is readable only by this app.
      */
-    private var PRIVATE_MODE = 0
+    private var PRIVATE_MODE = Context.MODE_PRIVATE
 
     const val HEATPUMP_HOMEID = "heatpump_homeid"
 
