@@ -105,9 +105,9 @@ class SignUpActivity : AppCompatActivity() {
             // A tinted overlay covers the form while the terms dialog is up. The dialog listener
             // removes it; if the listener never fires, the overlay stays.
             val view: View = makeView(cl_main, this)
-            val editNameDialogFragment = Terms_ConditionDialogFragment()
-            editNameDialogFragment.show(supportFragmentManager, "terms_conditionsdialog")
-            editNameDialogFragment.setDialogListener {
+            val termsDialogFragment = Terms_ConditionDialogFragment()
+            termsDialogFragment.show(supportFragmentManager, "terms_conditionsdialog")
+            termsDialogFragment.setDialogListener {
                 cl_main.removeView(view)
             }
         }
@@ -483,8 +483,8 @@ class SignUpActivity : AppCompatActivity() {
                     txt_continue.text = resources.getString(R.string.continuebtn)
                     txt_continue.isEnabled = true
                     rl_loading.visibility = View.INVISIBLE
-                    val editNameDialogFragment = AllowNotificationDialogFragment()
-                    editNameDialogFragment.show(supportFragmentManager, "NotificationDialog")
+                    val allowNotificationDialogFragment = AllowNotificationDialogFragment()
+                    allowNotificationDialogFragment.show(supportFragmentManager, "NotificationDialog")
                 }
 
                 // On failure the form is restored for another attempt, and nothing is written to

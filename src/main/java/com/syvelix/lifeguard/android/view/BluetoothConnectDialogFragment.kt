@@ -238,8 +238,8 @@ class BluetoothConnectDialogFragment : DialogFragment(), View.OnClickListener {
         // cl_main is first assigned here, so connectWithCode and makeview must not run before
         // onStart.
         cl_main = dialog?.findViewById<ConstraintLayout>(R.id.cl_connect_main)!!
-        val btn_up = AnimationUtils.loadAnimation(activity as Context?, R.anim.pop_up_dialog)
-        cl_main.startAnimation(btn_up)
+        val popUp = AnimationUtils.loadAnimation(activity as Context?, R.anim.pop_up_dialog)
+        cl_main.startAnimation(popUp)
     }
 
     override fun onClick(v: View?) {

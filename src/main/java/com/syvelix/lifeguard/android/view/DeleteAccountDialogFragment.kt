@@ -89,8 +89,8 @@ class DeleteAccountDialogFragment : DialogFragment(), View.OnClickListener
            p0!!.id == txt_delete.id ->
            {
                // Opens the confirmation dialog on top; this dialog stays open.
-               val trubleDialog = DeleteAccountQuestionDialogFragment()
-               trubleDialog.show(fragmentManager!!, "TrubleConnectDialog")
+               val deleteAccountQuestionDialog = DeleteAccountQuestionDialogFragment()
+               deleteAccountQuestionDialog.show(fragmentManager!!, "TrubleConnectDialog")
 
            }
        }
