@@ -18,7 +18,7 @@ class ChlorinationSetpoint : RelativeLayout {
         return pumpspeed.getVal()
     }
 
-    fun setScrl(s: EndScroll) {
+    fun setScrl(s: WheelScrollListener) {
         pumpspeed.setScrol(s)
     }
 

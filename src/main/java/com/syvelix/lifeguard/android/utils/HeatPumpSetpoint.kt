@@ -18,7 +18,7 @@ class HeatPumpSetpoint : RelativeLayout {
         return pump.getVal()
     }
 
-    fun setScrl(s: EndScroll) {
+    fun setScrl(s: WheelScrollListener) {
         pump.setScrol(s)
     }
 

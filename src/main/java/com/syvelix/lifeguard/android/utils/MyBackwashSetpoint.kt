@@ -48,7 +48,7 @@ class MyBackwashSetpoint : RelativeLayout {
             return this.durationInMinutes.`val`
         }
 
-    fun setScrl(eventBack: EndScroll?) {
+    fun setScrl(eventBack: WheelScrollListener?) {
         this.durationInMinutes.setScrol(eventBack)
     }
 

@@ -48,7 +48,7 @@ class MyBoostSetpoint : RelativeLayout {
             return this.durationInHours.`val`
         }
 
-    fun setScrl(eventBack: EndScroll?) {
+    fun setScrl(eventBack: WheelScrollListener?) {
         this.durationInHours.setScrol(eventBack)
     }
 

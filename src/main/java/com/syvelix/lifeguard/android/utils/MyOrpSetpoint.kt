@@ -60,7 +60,7 @@ class MyOrpSetpoint : RelativeLayout {
             return this.hour.`val` + " . " + this.min.`val`
         }
 
-    fun setScrl(eventBack: EndScroll?) {
+    fun setScrl(eventBack: WheelScrollListener?) {
         this.hour.setScrol(eventBack)
         // Both columns report to the same callback, so it fires for a scroll in either one.
         this.min.setScrol(eventBack)

@@ -61,7 +61,7 @@ class MyPhSetpoint : RelativeLayout {
             return this.hour.`val` + this.min.`val`
         }
 
-    fun setScrl(eventBack: EndScroll?) {
+    fun setScrl(eventBack: WheelScrollListener?) {
         this.hour.setScrol(eventBack)
         this.min.setScrol(eventBack)
     }

@@ -48,7 +48,7 @@ class MyPumpSetpoint : RelativeLayout {
             return this.pumpspeed.`val`
         }
 
-    fun setScrl(eventBack: EndScroll?) {
+    fun setScrl(eventBack: WheelScrollListener?) {
         this.pumpspeed.setScrol(eventBack)
     }
     fun setVal(`val`: String) {

@@ -93,7 +93,7 @@ class MyTimePicker : RelativeLayout {
         sec.`val` = ampm
     }
 
-    fun setScrl(s: EndScroll) {
+    fun setScrl(s: WheelScrollListener) {
         hour.scrol = s
         min.scrol = s
         sec.scrol = s

@@ -56,7 +56,7 @@ public class MyWaterTempSetpoint : RelativeLayout {
     public fun getClk() : String {
         return pumpspeed.`val`
     }
-    fun setScrl(s: EndScroll) {
+    fun setScrl(s: WheelScrollListener) {
         pumpspeed.scrol = s
     }
 

@@ -63,7 +63,7 @@ public class PumpSetpoint : RelativeLayout {
         return  pump.`val`
     }
 
-    fun setScrl(s: EndScroll) {
+    fun setScrl(s: WheelScrollListener) {
         pump.scrol = s
     }
 

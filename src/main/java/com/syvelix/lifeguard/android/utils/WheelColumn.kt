@@ -37,7 +37,7 @@ class WheelColumn(context: Context?, val myitems: Array<String>) : ListView(cont
     private var hLst = Array(myCount) { i -> TextView(context) }
     private var itemLst = Array(myCount) { "" }
 
-    private var scrr: EndScroll? = null
+    private var scrr: WheelScrollListener? = null
 
 
 
@@ -66,12 +66,12 @@ class WheelColumn(context: Context?, val myitems: Array<String>) : ListView(cont
         }
     }
 
-    fun setScrol(s: EndScroll?) {
+    fun setScrol(s: WheelScrollListener?) {
         scrr = s
 
     }
     var `val`: String @JvmName("value") get() = getVal(); @JvmName("value") set(s) = setVal(s)
-    var scrol: EndScroll? get() = scrr; @JvmName("scrol") set(s) = setScrol(s)
+    var scrol: WheelScrollListener? get() = scrr; @JvmName("scrol") set(s) = setScrol(s)
     init {
         for (i in 0 until myCount) {
             hLst[i].gravity = Gravity.CENTER

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 
 import com.syvelix.lifeguard.android.R
-import com.syvelix.lifeguard.android.utils.EndScroll
+import com.syvelix.lifeguard.android.utils.WheelScrollListener
 import com.syvelix.lifeguard.android.utils.MyBackwashSetpoint
 import com.syvelix.lifeguard.android.utils.ProbSettingDialogsListener
 import com.syvelix.lifeguard.lifeguardlibrary.database.entities.DeviceEntity
@@ -219,7 +219,7 @@ class BackwashSettingDialogFragment(
         }
         // A stored 150 s shows as 2, because integer division drops the remainder. Scrolling
         // to 2 then sets setpoint to "120", so saved durations are always whole minutes.
-        mySetpoint.setScrl(object : EndScroll {
+        mySetpoint.setScrl(object : WheelScrollListener {
             override fun exec() {
                 // Converts the picker's minutes back to seconds, e.g. 3 becomes "180". It runs
                 // only when a scroll ends.

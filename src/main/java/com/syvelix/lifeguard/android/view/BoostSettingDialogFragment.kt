@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 import com.syvelix.lifeguard.android.R
-import com.syvelix.lifeguard.android.utils.EndScroll
+import com.syvelix.lifeguard.android.utils.WheelScrollListener
 import com.syvelix.lifeguard.android.utils.MyBoostSetpoint
 import com.syvelix.lifeguard.android.utils.ProbSettingDialogsListener
 import com.syvelix.lifeguard.lifeguardlibrary.database.entities.DeviceEntity
@@ -214,7 +214,7 @@ class BoostSettingDialogFragment(var status: Status, var device: DeviceEntity) :
         txt_Save.setOnClickListener(this)
         // The picker starts on the stored duration. A null duration is passed as the text "null".
         mySetpoint.setVal(device.boostDuration.toString())
-        mySetpoint.setScrl(object : EndScroll {
+        mySetpoint.setScrl(object : WheelScrollListener {
             override fun exec() {
                 setpoint = mySetpoint.`val`
             }

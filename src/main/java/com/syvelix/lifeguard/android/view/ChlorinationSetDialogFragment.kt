@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 import com.syvelix.lifeguard.android.R
 import com.syvelix.lifeguard.android.utils.ChlorinationSetpoint
-import com.syvelix.lifeguard.android.utils.EndScroll
+import com.syvelix.lifeguard.android.utils.WheelScrollListener
 import com.syvelix.lifeguard.android.utils.ProbSettingDialogsListener
 import com.syvelix.lifeguard.lifeguardlibrary.database.entities.DeviceEntity
 import com.syvelix.lifeguard.lifeguardlibrary.database.viewmodel.LifeguardViewModel
@@ -177,7 +177,7 @@ class ChlorinationSetDialogFragment(var status: Status) : DialogFragment(), View
 
         // The picker starts from the current setpoint string, "0" unless it was changed earlier.
         mySetpoint.setVal(setpoint)
-        mySetpoint.setScrl(object : EndScroll {
+        mySetpoint.setScrl(object : WheelScrollListener {
             override fun exec() {
                 // The setpoint only changes when a scroll ends, so Save uses the last settled
                 // value.

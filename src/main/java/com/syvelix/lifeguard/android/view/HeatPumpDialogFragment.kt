@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 import com.syvelix.lifeguard.android.R
-import com.syvelix.lifeguard.android.utils.EndScroll
+import com.syvelix.lifeguard.android.utils.WheelScrollListener
 import com.syvelix.lifeguard.android.utils.HeatPumpSetpoint
 import com.syvelix.lifeguard.android.utils.ProbSettingDialogsListener
 import com.syvelix.lifeguard.lifeguardlibrary.database.viewmodel.LifeguardViewModel
@@ -159,7 +159,7 @@ class HeatPumpDialogFragment : DialogFragment(), View.OnClickListener {
         img_help.setOnClickListener(this)
         // setpoint stays "0" until the first scroll on mySetpoint finishes, then holds its clk
         // value.
-        mySetpoint.setScrl(object : EndScroll {
+        mySetpoint.setScrl(object : WheelScrollListener {
             override fun exec() {
                 setpoint=   mySetpoint.getClk()
             }

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 
 import com.syvelix.lifeguard.android.R
-import com.syvelix.lifeguard.android.utils.EndScroll
+import com.syvelix.lifeguard.android.utils.WheelScrollListener
 import com.syvelix.lifeguard.android.utils.MyOrpSetpoint
 import com.syvelix.lifeguard.android.utils.ProbSettingDialogsListener
 import com.syvelix.lifeguard.lifeguardlibrary.database.entities.DeviceEntity
@@ -218,7 +218,7 @@ class ORPSettingDialogFragment(var status:Status, var orpVal:String) : DialogFra
         img_help.setOnClickListener(this)
 
         // setpoint only changes when a picker scroll ends; until then it keeps its initial "0".
-        mySetpoint.setScrl(object: EndScroll {
+        mySetpoint.setScrl(object: WheelScrollListener {
             override fun exec() {
                 setpoint=mySetpoint.clk!!
             }

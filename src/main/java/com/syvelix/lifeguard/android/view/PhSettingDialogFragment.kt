@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
 import com.syvelix.lifeguard.android.R
-import com.syvelix.lifeguard.android.utils.EndScroll
+import com.syvelix.lifeguard.android.utils.WheelScrollListener
 import com.syvelix.lifeguard.android.utils.MyPhSetpoint
 import com.syvelix.lifeguard.android.utils.ProbSettingDialogsListener
 import com.syvelix.lifeguard.lifeguardlibrary.database.entities.DeviceEntity
@@ -238,7 +238,7 @@ class PhSettingDialogFragment(
         txt_Save.setOnClickListener(this)
         img_help.setOnClickListener(this)
         // setpoint is only refreshed when a scroll ends, not on every step.
-        mySetpoint.setScrl(object : EndScroll {
+        mySetpoint.setScrl(object : WheelScrollListener {
             override fun exec() {
                 setpoint = mySetpoint.clk
             }

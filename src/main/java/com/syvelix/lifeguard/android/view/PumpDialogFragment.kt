@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 
 import com.syvelix.lifeguard.android.R
-import com.syvelix.lifeguard.android.utils.EndScroll
+import com.syvelix.lifeguard.android.utils.WheelScrollListener
 import com.syvelix.lifeguard.android.utils.ProbSettingDialogsListener
 import com.syvelix.lifeguard.android.utils.PumpSetpoint
 import com.syvelix.lifeguard.lifeguardlibrary.database.viewmodel.LifeguardViewModel
@@ -177,7 +177,7 @@ class PumpDialogFragment(var status:Status) : DialogFragment(), View.OnClickList
 
         // The setpoint is copied from the picker only when a scroll ends, not on every
         // intermediate value.
-        mySetpoint.setScrl(object : EndScroll {
+        mySetpoint.setScrl(object : WheelScrollListener {
             override fun exec() {
                 setpoint = mySetpoint.getClk()
             }

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 
 import com.syvelix.lifeguard.android.R
-import com.syvelix.lifeguard.android.utils.EndScroll
+import com.syvelix.lifeguard.android.utils.WheelScrollListener
 import com.syvelix.lifeguard.android.utils.MyPumpSetpoint
 import com.syvelix.lifeguard.lifeguardlibrary.database.viewmodel.LifeguardViewModel
 
@@ -124,7 +124,7 @@ class PumpSpeedDialogFragment : DialogFragment(), View.OnClickListener {
         txt_Save.setOnClickListener(this)
         // Starts from the speed passed to newInstance, or "0" when none was given.
         mySetpoint.setVal(pumpspeed)
-        mySetpoint.setScrl(object : EndScroll {
+        mySetpoint.setScrl(object : WheelScrollListener {
             override fun exec() {
                 // Runs once scrolling ends; the label then shows the default speed, not the
                 // selected one.

@@ -21,7 +21,7 @@ import com.syvelix.lifeguard.android.MainActivity
 import com.syvelix.lifeguard.android.R
 import com.syvelix.lifeguard.android.adapter.TimerAdapter
 import com.syvelix.lifeguard.android.models.TimerItem
-import com.syvelix.lifeguard.android.utils.EndScroll
+import com.syvelix.lifeguard.android.utils.WheelScrollListener
 import com.syvelix.lifeguard.android.utils.MyDialogListener
 import com.syvelix.lifeguard.android.utils.MyTimePicker
 import com.syvelix.lifeguard.lifeguardlibrary.database.entities.ScheduleEntity
@@ -397,7 +397,7 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
         }
 
 
-        timer.setScrl(object : EndScroll {
+        timer.setScrl(object : WheelScrollListener {
             override fun exec() {
                 if (switch == "START") {
                     txt_startTime.text = timer.clk

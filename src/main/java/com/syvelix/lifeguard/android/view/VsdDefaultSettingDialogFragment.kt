@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 import com.syvelix.lifeguard.android.R
-import com.syvelix.lifeguard.android.utils.EndScroll
+import com.syvelix.lifeguard.android.utils.WheelScrollListener
 import com.syvelix.lifeguard.android.utils.MyPumpSetpoint
 import com.syvelix.lifeguard.android.utils.ProbSettingDialogsListener
 import com.syvelix.lifeguard.lifeguardlibrary.database.entities.DeviceEntity
@@ -221,7 +221,7 @@ class VsdDefaultSettingDialogFragment(var status: Status, var device: DeviceEnti
         txt_Save!!.setOnClickListener(this)
         // Seeds the picker with the stored speed.
         mySetpoint!!.setVal(device.vsdPumpSpeed.toString())
-        mySetpoint!!.setScrl(object : EndScroll {
+        mySetpoint!!.setScrl(object : WheelScrollListener {
             override fun exec() {
                 // setpoint changes only when a scroll on the picker ends. Until then it keeps its
                 // initial "0", and Save compares that value, not the speed shown by the picker.

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 import com.syvelix.lifeguard.android.R
-import com.syvelix.lifeguard.android.utils.EndScroll
+import com.syvelix.lifeguard.android.utils.WheelScrollListener
 import com.syvelix.lifeguard.android.utils.MyDialogListener
 import com.syvelix.lifeguard.android.utils.MyWaterTempSetpoint
 import com.syvelix.lifeguard.lifeguardlibrary.database.viewmodel.LifeguardViewModel
@@ -163,7 +163,7 @@ class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: St
         txt_Save.setOnClickListener(this)
         
         // setpoint updates only when a scroll ends, not on every intermediate value.
-        mySetpoint.setScrl(object : EndScroll {
+        mySetpoint.setScrl(object : WheelScrollListener {
             override fun exec() {
                 setpoint = mySetpoint.getClk()
                 

@@ -3,6 +3,6 @@ package com.syvelix.lifeguard.android.utils
 /**
  * WheelColumn calls exec on every scroll callback, not only when scrolling ends.
  */
-interface EndScroll {
+interface WheelScrollListener {
     fun exec()
 }
