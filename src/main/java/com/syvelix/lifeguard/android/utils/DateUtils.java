@@ -131,17 +131,6 @@ public class DateUtils {
     }
 
     /**
-     * Returns minus the default zone's offset in force at the epoch. For example, UTC+2 gives
-     * -7200000.
-     */
-    public static long getLocalToUtcDelta() {
-        final Calendar epoch = Calendar.getInstance();
-        epoch.clear();
-        epoch.set(1970, 0, 1, 0, 0, 0);
-        return epoch.getTimeInMillis();
-    }
-
-    /**
      * Subtracts the default zone's offset in force at that time, so in UTC+2 a time of 7200000
      * becomes 0.
      */

@@ -215,7 +215,6 @@ class BackwashSettingDialogFragment(
 
             // The picker works in minutes, the device in seconds
             mySetpoint.setVal((device.backwashDuration!! / 60).toString())
-            setpoint = ((device.backwashDuration!! / 60) * 60).toString()
         }
         // A stored 150 s shows as 2, because integer division drops the remainder. Scrolling
         // to 2 then sets setpoint to "120", so saved durations are always whole minutes.

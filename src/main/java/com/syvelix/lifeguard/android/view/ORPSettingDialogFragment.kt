@@ -171,7 +171,6 @@ class ORPSettingDialogFragment(var status:Status, var orpVal:String) : DialogFra
         Debug.e("--------","--loadStatus-chTarget---"+Gson().toJson(chTarget))
         DeviceService.deviceChangeTargets(chTarget,object :LifeGuardCallback<Device,Throwable>{
             override fun onError(e: Throwable, message: String) {
-                previousDevice?.let { viewModel.update(it) }
                 super.onError(e, message)
             }
 
