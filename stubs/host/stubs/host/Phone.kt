@@ -20,11 +20,13 @@ import com.syvelix.lifeguard.lifeguardlibrary.utils.SharedUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.CloudServer
 
 object Phone {
     val app get() = RuntimeEnvironment.getApplication()
     private val started = ArrayList<Activity>()
+    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
     @Volatile private var crash: Pair<Thread, Throwable>? = null
 
     /** The activity on top: the last one started that is still running. */
@@ -40,6 +42,7 @@ object Phone {
      */
     fun boot(server: CloudServer = CloudServer().start()): CloudServer {
         started.clear()
+        controllers.clear()
         outside.clear()
         crash = null
         SharedUtils.sharedPref.edit().clear().commit()
@@ -82,7 +85,23 @@ object Phone {
     private fun start(intent: Intent) {
         if (intent.component == null) { outside += intent; return }
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        started += Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        started += controller.get()
+        controllers[controller.get()] = controller
+    }
+
+    /** Turns the phone: Android saves the top activity's state, with its fragments, and builds it anew from it. */
+    fun rotate(): Activity {
+        val old = top
+        val controller = controllers.remove(old)!!.recreate()
+        started[started.indexOf(old)] = controller.get()
+        controllers[controller.get()] = controller
+        return run()
+    }
+
+    /** Android destroys a finished activity once it is off the screen. */
+    fun destroy(activity: Activity) {
+        controllers.remove(activity)!!.pause().stop().destroy()
     }
 
     /** The dialogs showing over the top activity. */

@@ -20,9 +20,9 @@ class ResetPasswordCallback(
    * These methods change views directly, so they must be called on the main thread.
    */
   override fun onSuccess(result: ResetPassResponse) {
+    response.element = result
     // The latch starts at 1; later countDown calls, as in onComplete, have no effect.
     lock.countDown()
-    response.element = result
     // Restores the button and hides the loading panel before the dialog appears.
     activity.txt_reset.text = activity.resources.getString(R.string.reset)
     activity.txt_reset.isEnabled = true

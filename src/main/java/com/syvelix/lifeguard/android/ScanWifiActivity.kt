@@ -223,6 +223,13 @@ class ScanWifiActivity : AppCompatActivity() {
         super.onResume()
     }
 
+    // onResume has bound the service at least once; one unbind releases every bind of mConnection.
+    override fun onDestroy() {
+        unregisterReceiver(wifiReciever)
+        unbindService(mConnection)
+        super.onDestroy()
+    }
+
     private fun validate(): Boolean {
         // Whitespace-only input counts as empty. Both fields are always checked, so both errors
         // can show at once.

@@ -89,7 +89,7 @@ class ProbeSettingsJobsTest {
         Phone.run()
     }
 
-    private fun stored() = AppDatabase.getInstance(Phone.app).DeviceDao().findByDeviceSerialNumber(SignedIn.SERIAL)
+    private fun stored() = AppDatabase.getInstance(Phone.app).DeviceDao().findByDeviceSerialNumber(SignedIn.SERIAL)!!
 
     private fun ProbSettingActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun ProbSettingActivity.background(id: Int) = shadowOf(findViewById<View>(id).background).createdFromResId
@@ -220,6 +220,29 @@ class ProbeSettingsJobsTest {
         assertEquals(28.0, controller.tempTarget, 0.0)
         screen.tap(R.id.img_probSetting_back)
         assertEquals(screen.noProbe(), probeSettings().text(R.id.txt_probSetting_tempStatus))
+    }
+
+    @Test
+    fun settingDialogsCloseWhenThePhoneTurns() {
+        // No ORP probe reports, so the cell output opens too.
+        controller.io = "00001011"
+        SignedIn.launch()
+        var screen = probeSettings()
+        for (edit in listOf(R.id.txt_probSetting_phEdit, R.id.txt_probSetting_orpEdit, R.id.rl_orpcellpoint, R.id.txt_probSetting_tempEdit)) {
+            screen.tap(edit)
+            shown<DialogFragment>()
+            screen = Phone.rotate() as ProbSettingActivity
+            assertTrue(Phone.dialogs().isEmpty())
+            Phone.run({ screen.status.flow == 1 && screen.heatpumpSetpoint != "" })
+        }
+        screen.tap(R.id.img_probSetting_back)
+        for (row in listOf(R.id.rl_setting_vsd, R.id.rl_setting_boost, R.id.rl_setting_backwash)) {
+            settings()
+            Phone.top.tap(row)
+            shown<DialogFragment>()
+            Phone.rotate()
+            assertTrue(Phone.dialogs().isEmpty())
+        }
     }
 
     @Test

@@ -90,6 +90,7 @@ class AboutORPDialogFragment: DialogFragment(),View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        listener?.execute()
     }
 
     fun setDialogListener(listener: MyDialogListener) {

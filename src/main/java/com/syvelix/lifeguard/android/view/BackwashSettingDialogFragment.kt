@@ -31,10 +31,11 @@ import com.syvelix.lifeguard.lifeguardlibrary.utils.Debug
 import com.syvelix.lifeguard.lifeguardlibrary.utils.LifeGuardCallback
 import com.google.gson.Gson
 
-class BackwashSettingDialogFragment(
-    var status: Status, var device: DeviceEntity
-) : DialogFragment(),
+class BackwashSettingDialogFragment() : DialogFragment(),
     View.OnClickListener {
+    lateinit var status: Status
+    lateinit var device: DeviceEntity
+    constructor(status: Status, device: DeviceEntity) : this() { this.status = status; this.device = device }
 
     lateinit var myView: View
     lateinit var txt_Save: TextView
@@ -65,6 +66,8 @@ class BackwashSettingDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The system rebuilds a shown dialog without what its caller handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(
             DialogFragment.STYLE_NO_FRAME, R.style.colorPickerStyle
         )

@@ -32,8 +32,11 @@ import com.google.gson.Gson
  * Bottom-anchored dialog for choosing a boost duration. Saving writes the value to the local
  * database and sends the full target set to the device.
  */
-class BoostSettingDialogFragment(var status: Status, var device: DeviceEntity) : DialogFragment(),
+class BoostSettingDialogFragment() : DialogFragment(),
     View.OnClickListener {
+    lateinit var status: Status
+    lateinit var device: DeviceEntity
+    constructor(status: Status, device: DeviceEntity) : this() { this.status = status; this.device = device }
 
     lateinit var myView: View
     lateinit var img_bar: ImageView
@@ -66,6 +69,8 @@ class BoostSettingDialogFragment(var status: Status, var device: DeviceEntity) :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The system rebuilds a shown dialog without what its caller handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
         // setStyle has to run here, before the dialog is created, or it has no effect.
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.colorPickerStyle)
     }

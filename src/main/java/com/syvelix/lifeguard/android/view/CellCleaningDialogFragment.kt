@@ -101,9 +101,9 @@ class CellCleaningDialogFragment : DialogFragment(), View.OnClickListener {
 
         }
 
-        // Only exact locale strings match; "fr_FR" or "en_US" fall to else and use "en".
+        // The language alone is matched, so "fr_FR" gives "fr"; other languages use "en".
         var finallanguage = "en"
-        val language = resources.configuration.locale.toString()
+        val language = resources.configuration.locale.language
         when (language) {
             "en" -> finallanguage = "en"
             "fr" -> finallanguage = "fr"
@@ -191,7 +191,7 @@ class CellCleaningDialogFragment : DialogFragment(), View.OnClickListener {
         // Must run before onCreateView touches the view model.
         viewModel = ViewModelProviders.of(this)[LifeguardViewModel::class.java]
         img_close = myView.findViewById(R.id.img_cleancell_close)
-        img_cleanCell = myView.findViewById(R.id.img_cleancell_imagclean)
+        img_cleanCell = myView.findViewById(R.id.img_cleancell_imageclean)
         img_calibrate = myView.findViewById(R.id.img_cleancell_imagecalibration)
         img_b_calibration = myView.findViewById(R.id.img_cleancell_imagcalibration)
         img_b_cellcleaning = myView.findViewById(R.id.img_cleancell_imagclean)

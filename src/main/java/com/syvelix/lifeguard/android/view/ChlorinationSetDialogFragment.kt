@@ -33,7 +33,9 @@ import com.google.gson.Gson
  * Bottom-anchored dialog that edits the cell output setpoint of the first stored device. The
  * sensor-connected flags sent with the change come from the status given at construction.
  */
-class ChlorinationSetDialogFragment(var status: Status) : DialogFragment(), View.OnClickListener {
+class ChlorinationSetDialogFragment() : DialogFragment(), View.OnClickListener {
+    lateinit var status: Status
+    constructor(status: Status) : this() { this.status = status }
     lateinit var myView: View
     var setpoint: String = "0"
     lateinit var txt_Save: TextView
@@ -61,6 +63,8 @@ class ChlorinationSetDialogFragment(var status: Status) : DialogFragment(), View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The system rebuilds a shown dialog without what its caller handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NO_FRAME, R.style.colorPickerStyle)
     }
 

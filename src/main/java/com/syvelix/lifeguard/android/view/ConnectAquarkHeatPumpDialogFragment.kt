@@ -48,7 +48,7 @@ import com.tuya.smart.sdk.bean.DeviceBean
 import com.tuya.smart.sdk.enums.ActivatorModelEnum
 import java.util.concurrent.CountDownLatch
 
-class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: String, var wifiSSID: String) :
+class ConnectAquarkHeatPumpDialogFragment(var homeId: Long? = null, var checkPassword: String = "", var wifiSSID: String = "") :
     DialogFragment(), View.OnClickListener {
 
     private var listener: MyDialogListener? = null
@@ -87,6 +87,8 @@ class ConnectAquarkHeatPumpDialogFragment(var homeId: Long?, var checkPassword: 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The system rebuilds a shown dialog without what its caller handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NO_FRAME, R.style.colorPickerStyle)
     }
 

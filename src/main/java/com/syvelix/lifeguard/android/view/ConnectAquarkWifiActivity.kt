@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import android.os.Build
@@ -161,6 +162,9 @@ class ConnectAquarkWifiActivity : AppCompatActivity() {
         }
 
         val mWifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        mainWifiObj = mWifiManager
+        wifiReciever = WifiScanReceiver()
+        registerReceiver(wifiReciever, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
         mWifiManager.connectionInfo
 
         // The manual entry form is shown first. The scan list takes its place only after a scan
@@ -246,6 +250,11 @@ class ConnectAquarkWifiActivity : AppCompatActivity() {
     override fun onResume() {
         isActivityOpen = true
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(wifiReciever)
+        super.onDestroy()
     }
 
     /**

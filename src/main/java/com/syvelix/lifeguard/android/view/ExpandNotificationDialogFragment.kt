@@ -146,9 +146,8 @@ class ExpandNotificationDialogFragment : DialogFragment(), View.OnClickListener 
             notificationAdapter.addAll(MainActivity.notificationList)
         }
         val notificationTroubleFilePath = "$errorId.json"
-        val locale = context!!.resources.configuration.locale.toString()
-        // The whole locale string is compared, so only a bare language tag matches; a locale with
-        // a country part, such as "de_DE", falls back to "en".
+        val locale = context!!.resources.configuration.locale.language
+        // The language alone is compared, so "de_DE" gives "de"; other languages fall back to "en".
         val shortName = when (locale) {
             "de" -> "de"
             "fr" -> "fr"

@@ -230,10 +230,9 @@ class LanguageDialogFragment : DialogFragment(), View.OnClickListener {
         rl_italian.setOnClickListener(this)
         rl_spanish.setOnClickListener(this)
         txt_save.setOnClickListener(this)
-        // Locale.toString() includes the country, for example "fr_FR". Only the bare codes and
-        // "en_GB" match, so any other regional variant leaves every row unhighlighted.
+        // The language alone is matched, so a regional variant such as "fr_FR" highlights its row.
         val language_ = resources.configuration.locale
-        when (language_.toString()) {
+        when (language_.language) {
             "en", "en_GB" -> {
                 rl_english.setBackgroundResource(R.drawable.shapelanguageyellow)
             }

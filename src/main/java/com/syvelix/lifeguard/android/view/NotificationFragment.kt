@@ -90,9 +90,9 @@ class NotificationFragment:Fragment()
         val currentLanguage: Locale = context!!.resources.configuration.locale
         lang = "en"
 
-        // Matches the whole Locale string, so only the listed forms map; any other value,
-        // including a region-tagged form not listed, falls back to "en".
-        when (currentLanguage.toString()) {
+        // Matches the language alone, so a region-tagged form such as "fr_FR" maps too; any other
+        // language falls back to "en".
+        when (currentLanguage.language) {
             "fr" -> lang = "fr"
             "it" -> lang = "it"
             "de" -> lang = "de"

@@ -31,7 +31,10 @@ import com.syvelix.lifeguard.lifeguardlibrary.utils.Debug
 import com.syvelix.lifeguard.lifeguardlibrary.utils.LifeGuardCallback
 import com.google.gson.Gson
 
-class ORPSettingDialogFragment(var status:Status, var orpVal:String) : DialogFragment(), View.OnClickListener {
+class ORPSettingDialogFragment() : DialogFragment(), View.OnClickListener {
+    lateinit var status:Status
+    lateinit var orpVal:String
+    constructor(status:Status, orpVal:String) : this() { this.status = status; this.orpVal = orpVal }
     var isConnChange=false
     var setpointValue=0
     lateinit var img_bar:ImageView
@@ -62,6 +65,8 @@ class ORPSettingDialogFragment(var status:Status, var orpVal:String) : DialogFra
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The system rebuilds a shown dialog without what its caller handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.colorPickerStyle)
     }
     override fun onStart() {

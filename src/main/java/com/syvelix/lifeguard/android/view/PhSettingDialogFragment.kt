@@ -29,10 +29,10 @@ import com.syvelix.lifeguard.lifeguardlibrary.utils.Debug
 import com.syvelix.lifeguard.lifeguardlibrary.utils.LifeGuardCallback
 import com.google.gson.Gson
 
-class PhSettingDialogFragment(
-    var status: Status,
-    var phVal: String
-) : DialogFragment(), View.OnClickListener {
+class PhSettingDialogFragment() : DialogFragment(), View.OnClickListener {
+    lateinit var status: Status
+    lateinit var phVal: String
+    constructor(status: Status, phVal: String) : this() { this.status = status; this.phVal = phVal }
     lateinit var img_bar: ImageView
     lateinit var myView: View
     private lateinit var viewModel: LifeguardViewModel
@@ -51,6 +51,8 @@ class PhSettingDialogFragment(
     lateinit var progressBar: ProgressBar
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The system rebuilds a shown dialog without what its caller handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NO_FRAME, R.style.colorPickerStyle)
     }
 

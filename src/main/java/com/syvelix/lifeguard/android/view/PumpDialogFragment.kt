@@ -27,7 +27,9 @@ import com.syvelix.lifeguard.lifeguardlibrary.utils.Debug
 import com.syvelix.lifeguard.lifeguardlibrary.utils.LifeGuardCallback
 import com.google.gson.Gson
 
-class PumpDialogFragment(var status:Status) : DialogFragment(), View.OnClickListener {
+class PumpDialogFragment() : DialogFragment(), View.OnClickListener {
+    lateinit var status:Status
+    constructor(status:Status) : this() { this.status = status }
     lateinit var myView:View
     lateinit var img_bar:ImageView
     lateinit var txt_no: TextView
@@ -56,6 +58,8 @@ class PumpDialogFragment(var status:Status) : DialogFragment(), View.OnClickList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The system rebuilds a shown dialog without what its caller handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NO_FRAME, R.style.colorPickerStyle)
     }
 

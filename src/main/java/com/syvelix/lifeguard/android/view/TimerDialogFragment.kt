@@ -35,7 +35,7 @@ import com.syvelix.lifeguard.lifeguardlibrary.utils.SharedUtils
 
 import java.util.concurrent.CountDownLatch
 
-class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickListener {
+class TimerDialogFragment(var device: Device? = null) : DialogFragment(), View.OnClickListener {
 
     lateinit var rl_startTime: RelativeLayout
     lateinit var rl_endTime: RelativeLayout
@@ -95,6 +95,8 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The system rebuilds a shown dialog without what its caller handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NO_FRAME, R.style.colorPickerStyle)
     }
 
@@ -281,8 +283,8 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
     /**
      * Reports a clash only when both schedules share an enabled day. The entry being edited is
      * dropped by its position in the list, not by schedule_id, so an edit is never checked against
-     * its own old times. An end before its start always counts as a clash. All comparisons are
-     * strict, so schedules that only touch, such as 8:00–9:00 and 9:00–10:00, are allowed.
+     * its own old times. An end before its start always counts as a clash, and so does a shared
+     * start; schedules that only touch, such as 8:00–9:00 and 9:00–10:00, are allowed.
      */
     private fun schedulesDoOverlap(newSchedule: ScheduleEntity, editingScheduleIndex: Int?, schedules: List<ScheduleEntity>): Boolean {
         val mutableSchedules = schedules.toMutableList()
@@ -296,11 +298,11 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
                         return true
                     }
                     // The longer schedule is treated as the outer range, and the code tests
-                    // whether an endpoint of the shorter one falls strictly inside it.
+                    // whether an endpoint of the shorter one falls inside it.
                     val startTimeIsWithinOtherSchedule = if (newSchedule.schedule_off-newSchedule.schedule_on >= existingSchedule.schedule_off - existingSchedule.schedule_on) {
-                        newSchedule.schedule_on < existingSchedule.schedule_on && existingSchedule.schedule_on < newSchedule.schedule_off
+                        newSchedule.schedule_on <= existingSchedule.schedule_on && existingSchedule.schedule_on < newSchedule.schedule_off
                     } else {
-                        existingSchedule.schedule_on < newSchedule.schedule_on && newSchedule.schedule_on < existingSchedule.schedule_off
+                        existingSchedule.schedule_on <= newSchedule.schedule_on && newSchedule.schedule_on < existingSchedule.schedule_off
                     }
 
                     val endTimeIsWithinOtherSchedule = if (newSchedule.schedule_off-newSchedule.schedule_on >= existingSchedule.schedule_off - existingSchedule.schedule_on) {
@@ -623,6 +625,7 @@ class TimerDialogFragment(var device: Device?) : DialogFragment(), View.OnClickL
                     override fun onError(error: Throwable) {
                         latch.countDown()
                         Log.d("Update Schedule", "Error updating schedules " + error)
+                        Toast.makeText(viewModel.getApplication(), error.message ?: error.toString(), Toast.LENGTH_SHORT).show()
 
                     }
 

@@ -27,9 +27,9 @@ import com.syvelix.lifeguard.lifeguardlibrary.utils.LifeGuardCallback
  * userItem must be assigned before the view is created, because setUpView reads it.
  */
 class UserRoleDialogFragment(
-    var heightDialog: Int,
-    val origIsAdmin: Boolean,
-    val currentUserIsAdmin: Boolean
+    var heightDialog: Int = 0,
+    val origIsAdmin: Boolean = false,
+    val currentUserIsAdmin: Boolean = false
 ) : DialogFragment(), View.OnClickListener {
     /**
      * When null, save and trash send no request; save still closes the dialog.
@@ -64,6 +64,8 @@ class UserRoleDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The system rebuilds a shown dialog without what its caller handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.colorPickerStyle)
     }
 

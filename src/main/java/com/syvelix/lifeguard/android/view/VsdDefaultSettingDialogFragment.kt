@@ -29,9 +29,12 @@ import com.syvelix.lifeguard.lifeguardlibrary.utils.Debug
 import com.syvelix.lifeguard.lifeguardlibrary.utils.LifeGuardCallback
 import com.google.gson.Gson
 
-class VsdDefaultSettingDialogFragment(var status: Status, var device: DeviceEntity) :
+class VsdDefaultSettingDialogFragment() :
     DialogFragment(),
     View.OnClickListener {
+    lateinit var status: Status
+    lateinit var device: DeviceEntity
+    constructor(status: Status, device: DeviceEntity) : this() { this.status = status; this.device = device }
     private var listener: ProbSettingDialogsListener? = null
     lateinit var myView: View
     lateinit var mySetpoint: MyPumpSetpoint
@@ -64,6 +67,8 @@ class VsdDefaultSettingDialogFragment(var status: Status, var device: DeviceEnti
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The system rebuilds a shown dialog without what its caller handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NO_FRAME, R.style.colorPickerStyle)
 
     }

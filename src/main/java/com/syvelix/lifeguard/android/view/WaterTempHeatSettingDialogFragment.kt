@@ -46,7 +46,9 @@ import com.tuya.smart.sdk.bean.DeviceBean
  * Bottom-sheet dialog for setting the water temperature setpoint and whether the temperature probe
  * is connected. It talks to the heat pump chosen by heatPumpId and saves targets for serialNumber.
  */
-class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: Status, val serialNumber: String) : DialogFragment(), View.OnClickListener {
+class WaterTempHeatSettingDialogFragment(val heatPumpId: String? = null, val serialNumber: String = "") : DialogFragment(), View.OnClickListener {
+    lateinit var status: Status
+    constructor(heatPumpId: String?, status: Status, serialNumber: String) : this(heatPumpId, serialNumber) { this.status = status }
     companion object {
         const val TAG = "WaterTempHeatSet"
     }
@@ -126,6 +128,8 @@ class WaterTempHeatSettingDialogFragment(val heatPumpId: String?, val status: St
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The system rebuilds a shown dialog without what its caller handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NO_FRAME, R.style.colorPickerStyle)
     }
     

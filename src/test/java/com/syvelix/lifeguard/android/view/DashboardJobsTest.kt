@@ -13,6 +13,7 @@ import com.syvelix.lifeguard.lifeguardlibrary.database.AppDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -231,6 +232,35 @@ class DashboardJobsTest {
         pick(timer, R.id.rl_timerdialog_endTime, R.id.txt_timerdialog_endTime, "7:00 PM")
         timer.click(R.id.txt_timerdialog_save)
         Phone.run({ device.schedules.map { it.off } == listOf(14 * 3600, 19 * 3600) })
+    }
+
+    @Test
+    fun timerDialogRefusesATimerLikeAnother_tellsARefusedSave_andClosesWhenThePhoneTurns() {
+        start { region = 0; schedules = listOf(Schedule("1000000", 8 * 3600, 10 * 3600, 10)) }
+        tap(R.id.img_navigation_mode)
+        Phone.run({ shown() is ModeFragment && "Timer 1" in timers() })
+        tap(R.id.txt_mode_addtimer)
+        val timer = dialog<TimerDialogFragment>()
+        pick(timer, R.id.rl_timerdialog_startTime, R.id.txt_timerdialog_startTime, "8:00 AM")
+        pick(timer, R.id.rl_timerdialog_endTime, R.id.txt_timerdialog_endTime, "10:00 AM")
+        timer.click(R.id.rl_timerdialog_repeat)
+        dialog<TimerRepeatDialogFragment>().run { click(R.id.chb_timerrepeat_Monday); click(R.id.txt_timerrepeat_save) }
+        timer.click(R.id.txt_timerdialog_save)
+        assertEquals(string(R.string.timers_cannot_overlap), ShadowToast.getTextOfLatestToast())
+
+        pick(timer, R.id.rl_timerdialog_startTime, R.id.txt_timerdialog_startTime, "11:00 AM")
+        pick(timer, R.id.rl_timerdialog_endTime, R.id.txt_timerdialog_endTime, "12:00 PM")
+        server.account(SignedIn.EMAIL)!!.deviceId = 0
+        val toasts = ShadowToast.shownToastCount()
+        timer.click(R.id.txt_timerdialog_save)
+        // "Timer added" first, then what the service answered.
+        Phone.run({ ShadowToast.shownToastCount() == toasts + 2 })
+        assertNotEquals(string(R.string.Timer_add_Successfully), ShadowToast.getTextOfLatestToast())
+
+        tap(R.id.txt_mode_addtimer)
+        dialog<TimerDialogFragment>()
+        Phone.rotate()
+        assertTrue(Phone.dialogs().isEmpty())
     }
 
     @Test

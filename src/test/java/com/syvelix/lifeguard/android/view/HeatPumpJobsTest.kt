@@ -1,5 +1,8 @@
 package com.syvelix.lifeguard.android.view
 
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import android.net.wifi.WifiSsid
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -7,6 +10,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.syvelix.lifeguard.android.MainActivity
 import com.syvelix.lifeguard.android.ProbSettingActivity
 import com.syvelix.lifeguard.android.R
@@ -26,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.host.Phone
@@ -60,7 +65,7 @@ class HeatPumpJobsTest {
         dialog<ConnectAquarkHeatPumpDialogFragment>().click(R.id.txt_connect_connectnow)
     }
 
-    private fun storedDevice() = AppDatabase.getInstance(Phone.app).DeviceDao().findByDeviceSerialNumber(SignedIn.SERIAL)
+    private fun storedDevice() = AppDatabase.getInstance(Phone.app).DeviceDao().findByDeviceSerialNumber(SignedIn.SERIAL)!!
 
     /** Home, Probe settings, the water temperature's Edit: the dialog once it has read the setpoint. */
     private fun openWaterTemp(): WaterTempHeatSettingDialogFragment {
@@ -88,6 +93,28 @@ class HeatPumpJobsTest {
         assertEquals(pumpId, server.device(SignedIn.SERIAL)!!.heatPump)
         assertEquals(HeatPump.Type.AQUARK, HeatPump.typeFromDeviceEntity(storedDevice()))
         assertTrue(SharedUtils.getPref("aquark", false))
+    }
+
+    @Test
+    fun aquarksWifiPageListsTheScannedNetworks_andItsPairingDialogClosesWhenThePhoneTurns() {
+        SignedIn.server()
+        SignedIn.launch()
+        selectHeatPump(R.id.rl_aquark)
+        dialog<AquarkPumpDialogFragment>().click(R.id.txt_connect_connectnow)
+        val wifi = Phone.run({ Phone.top is ConnectAquarkWifiActivity })
+        val pool = ScanResult().apply { SSID = "Pool Wi-Fi"; wifiSsid = WifiSsid.fromBytes(SSID.toByteArray()); BSSID = "02:00:00:00:00:01" }
+        shadowOf(Phone.app.getSystemService(WifiManager::class.java)).setScanResults(listOf(pool))
+        wifi.findViewById<View>(R.id.txt_connecttowifi_addnetwork).performClick()
+        val list = wifi.findViewById<RecyclerView>(R.id.rv_connecttowifi_main)
+        Phone.run({ list.childCount == 1 })
+        assertEquals("Pool Wi-Fi", list.getChildAt(0).findViewById<TextView>(R.id.txt_wifirow_wifiname).text)
+        list.getChildAt(0).performClick()
+        val ask = ShadowDialog.getLatestDialog()
+        ask.findViewById<EditText>(R.id.textPassword).setText("secret123")
+        ask.findViewById<View>(R.id.okButton).performClick()
+        dialog<ConnectAquarkHeatPumpDialogFragment>()
+        Phone.rotate()
+        assertTrue(Phone.dialogs().isEmpty())
     }
 
     @Test

@@ -24,6 +24,7 @@ import stubs.host.Phone
 import stubs.server.CloudServer
 import java.time.Duration
 import java.time.Instant
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationJobsTest {
@@ -127,6 +128,8 @@ class NotificationJobsTest {
         val cell = Phone.run({ Phone.dialogs().isNotEmpty() }).let { Phone.dialogs().single() }
         assertTrue(cell is CellCleaningDialogFragment)
         assertTrue(Phone.texts(cell.dialog!!.window!!.decorView).containsAll(listOf("Clean the cell", "Scale builds up on the plates")))
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE),
+            listOf(R.id.img_cleancell_imageclean, R.id.img_cleancell_imagclean).map { cell.dialog!!.findViewById<View>(it).visibility })
         cell.dialog!!.findViewById<View>(R.id.img_cleancell_close).performClick()
         Phone.run({ Phone.dialogs().isEmpty() })
 
@@ -137,6 +140,24 @@ class NotificationJobsTest {
         assertEquals(View.INVISIBLE, badge().visibility)
         wifi.dialog!!.findViewById<View>(R.id.txt_disconnectfromwifi_openwifi).performClick()
         assertEquals(ScanWifiActivity::class.java.name, shadowOf(Phone.app).peekNextStartedActivity().component!!.className)
+    }
+
+    @Test
+    fun `a locale with a country still gets its language's texts`() {
+        server = SignedIn.server()
+        server.addErrorText(1013, "fr", "Nettoyer la cellule", message = "Du tartre se dépose")
+        server.addNotification(SERIAL, 1013, "CLEAN_ERROR", createdAt = ago(60))
+        SharedUtils.setPref(Phone.app, "language", "fr")
+        SignedIn.launch()
+        val model = LifeguardViewModel(Phone.app)
+        Phone.run({ model.getNotificationDetails(1013, "fr") != null })
+        // After a configuration change Android hands the app the phone's own locale again, country and all.
+        Phone.top.resources.run { configuration.setLocale(Locale.FRANCE); updateConfiguration(configuration, displayMetrics) }
+        Phone.top.findViewById<View>(R.id.img_navigation_notification).performClick()
+        Phone.run({ rows().size == 1 })
+        row("Nettoyer la cellule").performClick()
+        val cell = Phone.run({ Phone.dialogs().isNotEmpty() }).let { Phone.dialogs().single() }
+        assertTrue(Phone.texts(cell.dialog!!.window!!.decorView).containsAll(listOf("Nettoyer la cellule", "Du tartre se dépose")))
     }
 
     private fun token() = SharedUtils.getPref(Phone.app, "Token", "")

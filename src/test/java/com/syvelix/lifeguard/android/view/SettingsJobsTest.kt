@@ -102,6 +102,18 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun theRoleDialogClosesWhenThePhoneTurns() {
+        server = withBob()
+        settings()
+        val manage = open<ManageUserDialogFragment>(R.id.rl_setting_manageUser)
+        Phone.run({ users(manage).size == 2 })
+        tapUser(manage, 1)
+        Phone.run({ Phone.dialogs().any { it is UserRoleDialogFragment } })
+        Phone.rotate()
+        assertTrue(Phone.dialogs().none { it is UserRoleDialogFragment })
+    }
+
+    @Test
     fun anAdminSeesTheUsers_changesARole_andRemovesAUser() {
         server = withBob()
         settings()

@@ -36,7 +36,7 @@ interface DeviceDao {
      * returns is given.
      */
     @Query("SELECT * FROM Device_Table WHERE device_serialNumber = :serial LIMIT 1")
-    fun findByDeviceSerialNumber(serial: String): DeviceEntity
+    fun findByDeviceSerialNumber(serial: String): DeviceEntity?
 
     @Query("SELECT * FROM Device_Table WHERE device_Id IN (:deviceIds)")
     fun loadAllByIds(deviceIds: Array<Int?>): LiveData<List<DeviceEntity>>

@@ -26,17 +26,17 @@ interface DeviceLogDao {
     @Query("SELECT * FROM DeviceLog_Table")
     fun getAll() : List<DeviceLogEntity>
 
-    @Query("SELECT * FROM DeviceLog_Table WHERE log_date=:date")
+    @Query("SELECT * FROM DeviceLog_Table WHERE log_date>=:date")
     fun findLogsByDate(date : String) : List<DeviceLogEntity>
 
     @Insert
     fun insertAll(deviceLogs: List<DeviceLogEntity>)
 
     /**
-     * Matches log_date, the primary key, so it finds the same single row as findLogsByDate.
+     * Matches log_date, the primary key, so it finds a single row.
      */
     @Query("SELECT * FROM DeviceLog_Table WHERE log_date=:key LIMIT 1")
-    fun fiindLogByKey(key : String) : DeviceLogEntity
+    fun fiindLogByKey(key : String) : DeviceLogEntity?
 
     @Query("DELETE FROM DeviceLog_Table")
     fun deleteAll()

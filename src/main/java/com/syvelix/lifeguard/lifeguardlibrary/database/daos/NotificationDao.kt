@@ -25,7 +25,7 @@ interface NotificationDao {
     fun getAll() : List<NotificationEntity>
 
     @Query("SELECT * FROM Notification_Table WHERE _id = :id LIMIT 1")
-    fun findByNotifyId(id: Int): NotificationEntity
+    fun findByNotifyId(id: Int): NotificationEntity?
 
     @Query("SELECT * FROM Notification_Table WHERE notificationEntity_device_Id = :id LIMIT 1")
     fun findByDeviceId(id: Int?): LiveData<NotificationEntity>

@@ -28,7 +28,7 @@ interface NotificationDetailsDao {
      * back to another language.
      */
     @Query("SELECT * FROM NotificationDetails_Table WHERE notificationDetailsEntity_id = :id AND notificationDetailsEntity_lang = :lang LIMIT 1")
-    fun findByNotifyId(id: Int, lang: String): NotificationDetailsEntity
+    fun findByNotifyId(id: Int, lang: String): NotificationDetailsEntity?
 
     @Query("DELETE FROM NotificationDetails_Table")
     fun deleteAll()

@@ -27,14 +27,14 @@ interface PoolModeDao {
      * Exact match, unlike findBySerialNumber.
      */
     @Query("SELECT * FROM PoolMode_Table WHERE poolMode_Mode = :mode LIMIT 1")
-    fun findByName(mode: String): PoolModeEntity
+    fun findByName(mode: String): PoolModeEntity?
 
     /**
      * LIKE is case-insensitive for ASCII in SQLite, and any % or _ in serialNumber acts as a
      * wildcard.
      */
     @Query("SELECT * FROM PoolMode_Table WHERE poolMode_device_id LIKE :serialNumber LIMIT 1")
-    fun findBySerialNumber(serialNumber: String): PoolModeEntity
+    fun findBySerialNumber(serialNumber: String): PoolModeEntity?
 
     @Insert
     fun insertAll(poolModes: List<PoolModeEntity>)

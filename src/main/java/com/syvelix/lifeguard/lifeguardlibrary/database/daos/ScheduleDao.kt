@@ -24,7 +24,7 @@ interface ScheduleDao {
     fun getAll() : List<ScheduleEntity>
 
     @Query("SELECT * FROM Schedule_table WHERE id = :id LIMIT 1")
-    fun findById(id : Int): ScheduleEntity
+    fun findById(id : Int): ScheduleEntity?
 
     @Insert
     fun insertAll(schedules: List<ScheduleEntity>)

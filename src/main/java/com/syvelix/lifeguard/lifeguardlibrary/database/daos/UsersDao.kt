@@ -24,13 +24,13 @@ interface UsersDao {
     fun getAll() : List<UsersEntity>
 
     @Query("SELECT * FROM User_Table WHERE Id = :id LIMIT 1")
-    fun findByUserId(id : Int?): UsersEntity
+    fun findByUserId(id : Int?): UsersEntity?
 
     /**
      * LIKE makes this case-insensitive for ASCII, and % or _ in email act as wildcards.
      */
     @Query("SELECT * FROM User_Table WHERE Email LIKE :email LIMIT 1")
-    fun findByEmail(email: String): UsersEntity
+    fun findByEmail(email: String): UsersEntity?
 
     @Query("SELECT * FROM User_Table WHERE Id IN (:userIds)")
     fun loadAllByIds(userIds: Array<Int?>): List<UsersEntity>

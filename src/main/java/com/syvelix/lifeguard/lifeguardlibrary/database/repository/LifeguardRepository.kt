@@ -160,7 +160,7 @@ class LifeguardRepository(application: Application) {
      * Runs on the calling thread. A DeviceInsert or DeviceUpdate queued just before may not have
      * run yet, so this read can miss it.
      */
-    fun getDevice(serialNubmer:String): DeviceEntity {
+    fun getDevice(serialNubmer:String): DeviceEntity? {
         return deviceDao.findByDeviceSerialNumber(serialNubmer)
     }
     /**
@@ -190,7 +190,7 @@ class LifeguardRepository(application: Application) {
     /**
      * Synchronous lookup by key, with no ordering against writes still queued in AsyncTasks.
      */
-    fun getDeviceLogByKey(key: String): DeviceLogEntity {
+    fun getDeviceLogByKey(key: String): DeviceLogEntity? {
         return deviceLogDao.fiindLogByKey(key)
     }
 
@@ -219,7 +219,7 @@ class LifeguardRepository(application: Application) {
         deleteAllNotification(notificationDao).execute()
     }
 
-    fun getNotification(notificationId: Int): NotificationEntity {
+    fun getNotification(notificationId: Int): NotificationEntity? {
         return notificationDao.findByNotifyId(notificationId)
     }
 
@@ -291,11 +291,11 @@ class LifeguardRepository(application: Application) {
         DeleteAllPoolMode(poolModeDao).execute()
     }
 
-    fun getPoolMode(poolId: String): PoolModeEntity {
+    fun getPoolMode(poolId: String): PoolModeEntity? {
         return poolModeDao.findBySerialNumber(poolId)
     }
 
-    fun getPoolModeByName(mode: String): PoolModeEntity {
+    fun getPoolModeByName(mode: String): PoolModeEntity? {
         return poolModeDao.findByName(mode)
     }
 
@@ -325,7 +325,7 @@ class LifeguardRepository(application: Application) {
         deleteAllSchedule(scheduleDao).execute()
     }
 
-    fun getSchedule(id: Int): ScheduleEntity {
+    fun getSchedule(id: Int): ScheduleEntity? {
         return scheduleDao.findById(id)
     }
 
@@ -394,11 +394,11 @@ class LifeguardRepository(application: Application) {
         deleteAllUsers(usersDao).execute()
     }
 
-    fun getUserById(userId: Int): UsersEntity {
+    fun getUserById(userId: Int): UsersEntity? {
         return usersDao.findByUserId(userId)
     }
 
-    fun getUserByEmail(email: String): UsersEntity {
+    fun getUserByEmail(email: String): UsersEntity? {
         return usersDao.findByEmail(email)
     }
 
@@ -444,7 +444,7 @@ class LifeguardRepository(application: Application) {
      * Details are stored per notification and per language, so both keys are needed for a single
      * row.
      */
-    fun getNotificationDetails(notificationId: Int, lang: String): NotificationDetailsEntity {
+    fun getNotificationDetails(notificationId: Int, lang: String): NotificationDetailsEntity? {
         return notificationDetailsDao.findByNotifyId(notificationId, lang)
     }
 
