@@ -47,12 +47,15 @@ class ProbeSettingsJobsTest {
         controller.apply { flow = 1; ph = 7.9; orp = 670; salinity = 2750; temp = 26 }
     }
 
-    /** Taps "Probe settings" on Home and waits for the controller's status and the stored device on screen. */
+    /** Taps "Probe settings" on Home; see [probeSettingsLoaded]. */
     private fun probeSettings(): ProbSettingActivity {
         Phone.top.tap(R.id.txt_alert_setting)
-        return Phone.run({ (Phone.top as? ProbSettingActivity)?.let { it.status.flow == 1 && it.heatpumpSetpoint != "" } == true })
-            as ProbSettingActivity
+        return probeSettingsLoaded()
     }
+
+    /** Waits for the probe settings screen to show the controller's status and the stored device. */
+    private fun probeSettingsLoaded() =
+        Phone.run({ (Phone.top as? ProbSettingActivity)?.let { it.status.flow == 1 && it.heatpumpSetpoint != "" } == true }) as ProbSettingActivity
 
     /** Taps the Settings tab and waits for it to hold the controller's status. */
     private fun settings(): SettingFragment {
@@ -231,9 +234,9 @@ class ProbeSettingsJobsTest {
         for (edit in listOf(R.id.txt_probSetting_phEdit, R.id.txt_probSetting_orpEdit, R.id.rl_orpcellpoint, R.id.txt_probSetting_tempEdit)) {
             screen.tap(edit)
             shown<DialogFragment>()
-            screen = Phone.rotate() as ProbSettingActivity
+            Phone.rotate()
             assertTrue(Phone.dialogs().isEmpty())
-            Phone.run({ screen.status.flow == 1 && screen.heatpumpSetpoint != "" })
+            screen = probeSettingsLoaded()
         }
         screen.tap(R.id.img_probSetting_back)
         for (row in listOf(R.id.rl_setting_vsd, R.id.rl_setting_boost, R.id.rl_setting_backwash)) {
